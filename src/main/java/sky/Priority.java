@@ -1,0 +1,78 @@
+package sky;
+
+import java.math.BigInteger;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlSchemaType;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.bind.annotation.XmlValue;
+
+/*
+<p>Java class for anonymous complex type.
+
+The following schema fragment specifies the expected content contained within this class.
+
+<pre>
+&lt;complexType>
+ &lt;simpleContent>
+   &lt;extension base="&lt;http://www.w3.org/2001/XMLSchema>string">
+     &lt;attribute name="iconUrl" use="required" type="&lt;http://www.w3.org/2001/XMLSchema>anyURI" />
+     &lt;attribute name="id" use="required" type="&lt;http://www.w3.org/2001/XMLSchema>integer" />
+   &lt;/extension>
+ &lt;/simpleContent>
+&lt;/complexType>
+&lt;/pre>
+*/
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+        "content"
+})
+@XmlRootElement(name = "priority")
+public class Priority {
+
+    // @XmlValue binds the element's own text. The class therefore maps an element with text plus
+    // the two attributes below, and it can hold no child elements.
+    @XmlValue
+    protected String content;
+    @XmlAttribute(name = "iconUrl", required = true)
+    @XmlSchemaType(name = "anyURI")
+    protected String iconUrl;
+    // The field stays null when the attribute is missing from the input. Compare ids with equals,
+    // not ==, because equal BigInteger values can be different objects.
+    @XmlAttribute(name = "id", required = true)
+    protected BigInteger id;
+
+
+    public String getContent() {
+        return content;
+    }
+
+
+    public void setContent(String value) {
+        this.content = value;
+    }
+
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+
+    public void setIconUrl(String value) {
+        this.iconUrl = value;
+    }
+
+
+    public BigInteger getId() {
+        return id;
+    }
+
+
+    public void setId(BigInteger value) {
+        this.id = value;
+    }
+
+}

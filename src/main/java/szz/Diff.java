@@ -1,0 +1,6 @@
+package szz;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Diff {}
