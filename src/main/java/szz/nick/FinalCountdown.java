@@ -108,7 +108,7 @@ public class FinalCountdown {
         buggyMethods = new FileWriter(props.get("buggyOutput"));
         regex = props.get("BugRegex");
 
-        String useSZZ = "";
+        String useSZZ = props.get("useSZZ", "");
         // With false, checkIfAnnotationIsFaulty counts any line whose commit is the fix commit and
         // skips the SZZ age and deletion rules.
         useSZZTechnique = true;
@@ -374,6 +374,7 @@ public class FinalCountdown {
                                 Annotation la = a.getLastAnnotation();
                                 la.gatherChangedFileMethods();
                                 la.isErr = true;
+                                buggyAnnotations.add(la);
 
                                 //the defect is introduced on the last revision
                                 defectBucket.put(la.getUid(), new BugPoint(entry,x));
