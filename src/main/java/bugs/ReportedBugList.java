@@ -96,7 +96,7 @@ public class ReportedBugList extends ConcurrentSkipListMap<String, ReportedBug> 
 		Date closedDate = null;
 		
 		openedDate = new Date(Date.parse(opened));
-		closedDate = new Date(Date.parse(closed));
+		closedDate = closed.isEmpty() ? null : new Date(Date.parse(closed));
 
 		ReportedBug rb = new ReportedBug(id, openedDate, closedDate, message,
 				resolution, author);
