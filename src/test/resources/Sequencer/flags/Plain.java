@@ -1,0 +1,6 @@
+class Plain {
+    int sum(int a, int b) {
+        int c = a + b;
+        return c;
+    }
+}

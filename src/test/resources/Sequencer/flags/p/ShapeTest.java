@@ -1,0 +1,7 @@
+package p;
+
+public class ShapeTest {
+    int size() {
+        return 1;
+    }
+}

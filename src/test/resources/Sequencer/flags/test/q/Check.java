@@ -1,0 +1,6 @@
+package q;
+
+class Check {
+    void checks() {
+    }
+}
