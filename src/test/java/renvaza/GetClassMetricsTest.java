@@ -35,10 +35,7 @@ public class GetClassMetricsTest {
                 "pkg\tpkg.Foo\tpkg.Foo <init>(I)" + columns(29, "\t0") + "\tFALSE",
                 "pkg\tpkg.Foo\tpkg.Foo baz()" + columns(29, "\t0") + "\tTRUE"));
 
-        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "renvaza.GetClassMetrics")
-                .directory(tmp.getRoot()).inheritIO().start();
-        assertEquals(0, process.waitFor());
+        assertEquals(0, ChildProcess.java(tmp.getRoot(), "renvaza.GetClassMetrics"));
 
         List<String> lines = Files.readAllLines(new File(tmp.getRoot(),
                 "E:/SVNRepos/Outputs/Metrics/ClassLevel/Demo1.0_ClassLevelMetrics.csv").toPath());
