@@ -82,13 +82,20 @@ public final class GitConnection implements IRepositoryConnection {
     
     @Override
     public void parseRepoLog(CommitList list) {
-        // TODO collect the commit details into the list
         LogCommand log = repository.log();
         try {
             Iterable<RevCommit> lr = log.call();
+            // The log runs newest first, so ids count down from the number of commits.
+            long id = 0;
+            for (RevCommit rc : repository.log().call()) id++;
             for(RevCommit rc : lr) {
                 Commit c = new Commit();
-                
+                c.setId(id--);
+                c.setAuthor(rc.getAuthorIdent().getName());
+                c.setMessage(rc.getFullMessage());
+                c.setRealDate(rc.getAuthorIdent().getWhen());
+                c.setDate(c.getRealDate().toString());
+                list.add(c);
             }
         } catch (GitAPIException ex) {
             Logger.getLogger(GitConnection.class.getName()).log(Level.SEVERE, null, ex);
