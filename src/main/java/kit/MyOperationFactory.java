@@ -3,12 +3,12 @@ package kit;
 public class MyOperationFactory<V extends org.tmatesoft.svn.core.wc2.SvnOperation> extends org.tmatesoft.svn.core.wc2.SvnOperationFactory {
 
     /**
-     * The run result is cast unchecked to V and handed back to the caller.
+     * Runs the operation once and hands it back to the caller.
      */
     public V runIt(V operation) throws org.tmatesoft.svn.core.SVNException {
         org.tmatesoft.svn.core.wc2.SvnOperation o = operation;
         super.run(o);
-        return (V) super.run(o);
+        return operation;
     }
 
 }

@@ -134,9 +134,8 @@ public class ChangedFile implements Comparable<ChangedFile> {
     public static ChangedFile createChangedFile(SVNLogEntryPath entry, Commit commit) {
         pathEntry = entry;
         String path = entry.getPath();
-        // This overload keys by the copy revision, while the instance takes its revision from the
-        // commit.
-        long rev = entry.getCopyRevision();
+        // Keyed by the commit's revision, which the instance takes too.
+        long rev = commit.getCommitId();
         String name = path + ":" + rev;
         ChangedFile cf = changedFiles.get(name);
         if (cf == null) {

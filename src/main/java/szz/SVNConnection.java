@@ -140,7 +140,7 @@ public class SVNConnection implements IRepositoryConnection {
                         // Trimmed because the handler pads revision numbers to a width of 6.
                         insertionPoint = revision.trim();
                     } else if (thisDate.after(earliestDate)) {
-                        insertionPoint = revision;
+                        insertionPoint = revision.trim();
                     }
                 } else {
                     // A gap in the annotation stops the scan and returns what was found so far. An

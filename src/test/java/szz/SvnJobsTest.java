@@ -1,0 +1,98 @@
+package szz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import bugs.ReportedBug;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.tmatesoft.svn.core.wc2.SvnCheckout;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
+
+import kit.MyOperationFactory;
+
+import repository.ChangedFile;
+import repository.Commit;
+import repository.CommitList;
+import repository.FileMap;
+
+public class SvnJobsTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+    static SvnTestRepo repo;
+
+    @BeforeClass
+    public static void build() throws Exception {
+        repo = new SvnTestRepo(tmp.newFolder());
+    }
+
+    @Test
+    public void cmdLinksTheFixCommitAndMarksTheMethodItChanged() throws Exception {
+        ChangedFile.clear();
+        Cmd.fileMap = new FileMap();
+        CommitList list = new CommitList();
+        new SVNConnection("", "", repo.url + "/pac").parseRepoLog(list);
+        List<Long> linked = new ArrayList<>();
+        Set<String> marked = new TreeSet<>();
+        for (Commit c : list.getCommits()) {
+            if (Cmd.containsBugId("12", c.getMessage())) {
+                linked.add(c.getCommitId());
+                marked.addAll(c.markBugs(new ReportedBug(), new SimpleDateFormat("yyyy-MM-dd").parse("2013-01-23")));
+            }
+        }
+        assertEquals("[3]", linked.toString());
+        assertEquals("[pac:Game:score(I)]", marked.toString());
+        assertTrue(Cmd.containsBugId("12", "fix 12") && Cmd.containsBugId("12", "see AB-12: done"));
+        assertFalse(Cmd.containsBugId("12", "fix 123") || Cmd.containsBugId("12", "fix 112") || Cmd.containsBugId("12", "12 at the start"));
+    }
+
+    @Test
+    public void insertionPointIsTheNewestRevisionOfTheLines() {
+        SVNConnection svn = new SVNConnection("", "", repo.url.toString());
+        String game = repo.url + "/pac/Game.java";
+        // revision 4 annotates the file as of r3, which changed line 8
+        assertEquals("1", svn.getInsertionPoint("4", game, 6, 7));
+        assertEquals("3", svn.getInsertionPoint("4", game, 6, 8));
+    }
+
+    @Test
+    public void snapshotCollectsTheEntriesAtTheDate() throws Exception {
+        TreeMap<String, Long> entries = new TreeMap<>();
+        Snapshot.collectEntries(repo.repository, "", new SimpleDateFormat("yyyy-MM-dd").parse("2013-01-23"),
+                e -> entries.put(e.getName(), e.getRevision()));
+        assertEquals("{model=2, model/DeliveryDetailsBuilder.java=2, pac=1, pac/Game.java=1}", entries.toString());
+    }
+
+    @Test
+    public void changedPathsOfARevision() {
+        List<String> paths = new SVNConnection("", "", repo.url.toString()).calculateChangedPaths(2);
+        Collections.sort(paths);
+        assertEquals("[model/DeliveryBuilder.java, model/DeliveryDetailsBuilder.java]", paths.toString());
+    }
+
+    @Test
+    public void runItRunsACheckout() throws Exception {
+        MyOperationFactory<SvnCheckout> factory = new MyOperationFactory<>();
+        SvnCheckout checkout = factory.createCheckout();
+        File dir = tmp.newFolder();
+        checkout.setSource(SvnTarget.fromURL(repo.url));
+        checkout.setSingleTarget(SvnTarget.fromFile(dir));
+        assertSame(checkout, factory.runIt(checkout));
+        assertTrue(new File(dir, "pac/Game.java").isFile());
+    }
+}
