@@ -3,7 +3,9 @@ package RepositoryConnection;
 import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -84,10 +86,10 @@ public final class GitConnection implements IRepositoryConnection {
     public void parseRepoLog(CommitList list) {
         LogCommand log = repository.log();
         try {
-            Iterable<RevCommit> lr = log.call();
+            List<RevCommit> lr = new ArrayList<>();
+            log.call().forEach(lr::add);
             // The log runs newest first, so ids count down from the number of commits.
-            long id = 0;
-            for (RevCommit rc : repository.log().call()) id++;
+            long id = lr.size();
             for(RevCommit rc : lr) {
                 Commit c = new Commit();
                 c.setId(id--);
