@@ -629,6 +629,10 @@ public class ChangedFile implements Comparable<ChangedFile> {
     public Set<String> allMethods() {
         String s = MethodGrabber.pretyPrint("Grr", fileContents);
         String lines[] = s.split("\n");
+        if (s.startsWith("//")) {
+            setPackage(lines[0].substring(2));
+            createClassName();
+        }
         TreeSet<String> list = new TreeSet<String>();
         String mname = "";
         for (String line : lines) {

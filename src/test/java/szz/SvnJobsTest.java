@@ -52,6 +52,8 @@ public class SvnJobsTest {
         for (Commit c : list.getCommits()) {
             if (Cmd.containsBugId("12", c.getMessage())) {
                 linked.add(c.getCommitId());
+                // Cmd seeds its rows with every method of the commit before marking
+                assertEquals("[pac:Game:reset(), pac:Game:score(I)]", c.getAllMethods().toString());
                 marked.addAll(c.markBugs(new ReportedBug(), new SimpleDateFormat("yyyy-MM-dd").parse("2013-01-23")));
             }
         }

@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -142,6 +141,7 @@ public class FinalCountdown {
 
                 // opens new svn connection on every loop
                 String proj = projects[projIndex];
+                currentProject = proj;
                 String lpath = paths[projIndex];
                 // substring(7) drops the seven characters "/repos/", so "/repos/trunk/x" becomes
                 // "trunk/x" while "/repos" moves onto root.
@@ -328,7 +328,7 @@ public class FinalCountdown {
         // Keyed by the uid of the annotation that introduced the defect, so a later fix touching
         // the same line replaces the earlier entry.
         HashMap<Long, BugPoint> defectBucket = new HashMap<Long, BugPoint>();
-        TreeSet<Annotation> buggyAnnotations = new TreeSet<>();
+        List<Annotation> buggyAnnotations = new ArrayList<>();
         for (SVNLogEntry entry : faultFixes) {
             if (debug) System.out.println("now annotating " + entry.getRevision());
             long currentRevision = entry.getRevision();

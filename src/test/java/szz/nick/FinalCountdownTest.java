@@ -9,9 +9,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeSet;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -52,25 +55,47 @@ public class FinalCountdownTest {
         return new SimpleDateFormat("yyyy-MM-dd").parse(d);
     }
 
-    @Test
-    public void fixMarksTheMethodsWhoseOldLinesItChangedOrDeleted() throws Exception {
+    /** Runs the analysis with sky.properties on the repository dir/NAME as PROJECT; returns the output. */
+    private static String runSZZ(String name, String project, Map<String, FoundBug> found) throws Exception {
         Properties settings = new Properties();
         settings.load(new FileInputStream("sky.properties"));
-        File out = new File(dir, "buggy.csv");
-        settings.setProperty("root", SVNURL.fromFile(new File(dir, "repo")).toString());
+        File out = new File(dir, name + ".csv");
+        settings.setProperty("root", SVNURL.fromFile(new File(dir, name)).toString());
+        settings.setProperty("projects", project);
         settings.setProperty("buggyOutput", out.getPath());
         File file = new File(dir, "sky.properties");
         settings.store(new FileOutputStream(file), null);
         ChangedFile.clear();
+        found.putAll(new FinalCountdown().performSZZ(file.getPath()));
+        return new String(Files.readAllBytes(out.toPath()));
+    }
 
-        Map<String, FoundBug> found = new FinalCountdown().performSZZ(file.getPath());
-
-        String csv = new String(Files.readAllBytes(out.toPath()));
-        assertTrue(csv, csv.contains("\t/trunk/src/example/Calc.java\texample\tCalc\tadd(II)\n"));
-        assertTrue(csv, csv.contains("\t/trunk/src/example/Calc.java\texample\tCalc\thalf(I)\n"));
+    @Test
+    public void fixMarksTheMethodsWhoseOldLinesItChangedOrDeleted() throws Exception {
+        Map<String, FoundBug> found = new HashMap<>();
+        String csv = runSZZ("repo", "shop", found);
+        assertTrue(csv, csv.contains("shop\t/trunk/src/example/Calc.java\texample\tCalc\tadd(II)\n"));
+        assertTrue(csv, csv.contains("shop\t/trunk/src/example/Calc.java\texample\tCalc\thalf(I)\n"));
         assertFalse(csv, csv.contains("twice"));
         assertEquals(2, found.size());
         assertTrue(found.containsKey("example.Calc:add(II)"));
+    }
+
+    @Test
+    public void sameLineAndDateInTwoFilesMarksBoth() throws Exception {
+        // r1 adds p/A.java and p/B.java alike; r2, after the snapshot, fixes the same line of both.
+        String script = "set -e; d=$0/twins; svnadmin create $d; svn checkout -q file://$d $d.wc; mkdir -p $d.wc/trunk/p\n"
+                + "for c in A B; do printf 'package p;\\n\\npublic class %s {\\n\\n    public int f(int x) {\\n"
+                + "        return x - 1;\\n    }\\n}\\n' $c > $d.wc/trunk/p/$c.java; done\n"
+                + "svn add -q $d.wc/trunk; svn commit -q -m 'Add the twins' $d.wc\n"
+                + "sed -i 's/x - 1/x + 1/' $d.wc/trunk/p/*.java; svn commit -q -m 'Fix EX-1 both twins' $d.wc\n"
+                + "svnadmin setrevprop $d -r 1 svn:date <(printf 2020-01-10T10:00:00.000000Z)\n"
+                + "svnadmin setrevprop $d -r 2 svn:date <(printf 2020-07-01T10:00:00.000000Z)\n";
+        assertEquals(0, new ProcessBuilder("bash", "-c", script, dir.getPath()).inheritIO().start().waitFor());
+        Map<String, FoundBug> found = new HashMap<>();
+        String csv = runSZZ("twins", "example", found);
+        assertEquals(new TreeSet<>(Arrays.asList("p.A:f(I)", "p.B:f(I)")), new TreeSet<>(found.keySet()));
+        assertTrue(csv, csv.contains("example\t/trunk/p/A.java\tp\tA\tf(I)\n"));
     }
 
     @Test
