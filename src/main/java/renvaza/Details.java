@@ -9,6 +9,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.tmatesoft.svn.core.SVNException;
+import org.tmatesoft.svn.core.SVNRevisionProperty;
+import org.tmatesoft.svn.core.internal.util.SVNDate;
 import org.tmatesoft.svn.core.wc.SVNRevision;
 
 import szz.SVNConnection;
@@ -194,14 +196,15 @@ public class Details {
     public long getRevisionToCheckout() {
         long result = 0L;
         if (snapshotRevision.equals("")) {
+            SVNConnection repos = new SVNConnection("", "", localSVNUrl);
             try {
-                SVNConnection repos = new SVNConnection("", "", localSVNUrl);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 Date d = sdf.parse(this.date);
                 result = repos.getRepository().getDatedRevision(d);
-                repos.getRepository().closeSession();
             } catch (ParseException | SVNException ex) {
                 Logger.getLogger(Details.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                repos.getRepository().closeSession();
             }
         } else {
             result = Long.parseLong(snapshotRevision);
@@ -215,10 +218,11 @@ public class Details {
 
     /**
      * Converts dd/MM/yyyy into Date.toString's layout, e.g. 05/03/2012 becomes "Mon Mar 05
-     * 00:00:00 GMT 2012" in a GMT zone with an English locale. Returns "" when both the date and
-     * the snapshot revision are empty or the date fails to parse.
+     * 00:00:00 GMT 2012" in a GMT zone with an English locale. With no date, the snapshot
+     * revision's date in the repository is given in the same layout. Returns "" when both the date
+     * and the snapshot revision are empty or the date fails to parse.
      */
-    public String getSnapshotDate() {
+    public String getSnapshotDate() throws SVNException {
         String result = "";
         String oldFormat = "dd/MM/yyyy";
         String newFormat = "E MMM dd HH:mm:ss z yyyy";
@@ -234,8 +238,13 @@ public class Details {
         } else if (!"".equals(this.snapshotRevision)) {
             SVNConnection repository = new SVNConnection("", "", localSVNUrl);
             SVNRevision revision = SVNRevision.parse(snapshotRevision);
-            Date d = revision.getDate();
-            result = d.toString();
+            // A parsed number carries no date, so the revision's own date is read from the repository.
+            try {
+                Date d = SVNDate.parseDate(repository.getRepository().getRevisionPropertyValue(revision.getNumber(), SVNRevisionProperty.DATE).getString());
+                result = d.toString();
+            } finally {
+                repository.getRepository().closeSession();
+            }
         }
         return result;
     }

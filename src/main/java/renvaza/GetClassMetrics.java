@@ -87,8 +87,7 @@ public class GetClassMetrics {
 
     private static ArrayList<ClassDetails> populateDetails(String inputFile) {
         ArrayList<ClassDetails> result = new ArrayList<>();
-        try {
-            CSVReader reader = new CSVReader(new FileReader(inputFile));
+        try (CSVReader reader = new CSVReader(new FileReader(inputFile))) {
             List<String[]> allLines = reader.readAll();
             for (String[] line : allLines) {
                 // Skips the header row, found by its first cell "System"; an unreadable file gives
@@ -108,14 +107,12 @@ public class GetClassMetrics {
     /**
      * Reads the tab-separated method metrics file, where column 1 is the class and column 32 the
      * defective flag. Each value is the number of "TRUE" rows, e.g. TRUE, FALSE, TRUE for one
-     * class gives "2"; only FALSE rows give "0". An unreadable file is logged, and the empty map
-     * makes every class non-defective.
+     * class gives "2"; only FALSE rows give "0". An unreadable file throws.
      */
-    private static HashMap<String, String> getClassesFromMethodMetricsFile(ClassDetails details) {
+    private static HashMap<String, String> getClassesFromMethodMetricsFile(ClassDetails details) throws IOException {
         HashMap<String, String> result = new HashMap<>();
         String metricsFileStr = details.getMetricsFile();
-        try {
-            CSVReader reader = new CSVReader(new FileReader(metricsFileStr), '\t');
+        try (CSVReader reader = new CSVReader(new FileReader(metricsFileStr), '\t')) {
             List<String[]> allLines = reader.readAll();
             for (String[] line : allLines) {
                 // The header row starts with "Package"; a row with fewer than 33 columns throws.
@@ -137,10 +134,6 @@ public class GetClassMetrics {
                     }
                 }
             }
-        } catch (FileNotFoundException ex) {
-            Logger.getLogger(GetClassMetrics.class.getName()).log(Level.SEVERE, null, ex);
-        } catch (IOException ex) {
-            Logger.getLogger(GetClassMetrics.class.getName()).log(Level.SEVERE, null, ex);
         }
         return result;
     }

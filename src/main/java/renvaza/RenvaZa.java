@@ -24,6 +24,8 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.tmatesoft.svn.core.SVNException;
+
 import repository.FoundBug;
 
 import szz.SVNConnection;
@@ -52,7 +54,9 @@ public class RenvaZa {
                  * release and check out that revision
                  */
 
-                checkoutWorkingCopy(details, workingCopy);
+                if (checkoutWorkingCopy(details, workingCopy) != 0) {
+                    continue;
+                }
                 /*
                  * Set up properties for SZZ implementation
                  */
@@ -65,7 +69,7 @@ public class RenvaZa {
                 try {
                     foundBugs = szz1.performSZZ(szzProperties);
                 } catch (IOException | ParseException ex) {
-                    Logger.getLogger(RenvaZa.class.getName()).log(Level.SEVERE, null, ex);
+                    throw new IllegalStateException(ex);
                 }
                 // These keys are compared against "Class:method" strings built below, so both
                 // sides must use the same format.
@@ -189,8 +193,7 @@ public class RenvaZa {
      */
     private static ArrayList<Details> populateDetails(String inputFile) {
         ArrayList<Details> result = new ArrayList<>();
-        try {
-            CSVReader reader = new CSVReader(new FileReader(inputFile));
+        try (CSVReader reader = new CSVReader(new FileReader(inputFile))) {
             List<String[]> allLines = reader.readAll();
             for (String[] line : allLines) {
                 if (!(line[0].equals("System"))) {
@@ -209,7 +212,7 @@ public class RenvaZa {
      * Rewrites szz.properties for every row and returns its file name, so rows sharing this file
      * must be processed one at a time.
      */
-    private static String setupSZZProperties(Details details) {
+    private static String setupSZZProperties(Details details) throws SVNException {
         String propFileStr = "szz.properties";
         PropertyHandler props = new PropertyHandler(propFileStr);
         props.setProperty("buggyOutput", "output/Bugs/" + details.getSystem() + details.getVersion() + ".csv");

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,5 +51,13 @@ public class DetailsTest {
         Details d = new Details(row("", "01/06/2020", "file://" + new File(tmp.getRoot(), "repo").getAbsolutePath()));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").parse("01/06/2020").toString(), d.getSnapshotDate());
         assertEquals(1L, d.getRevisionToCheckout());
+    }
+
+    @Test
+    public void withoutDateTheRevisionGivesItsDate() throws Exception {
+        Process p = new ProcessBuilder("bash", "examples/make-example.sh", tmp.getRoot().getPath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        Details d = new Details(row("2", "", "file://" + new File(tmp.getRoot(), "repo").getAbsolutePath()));
+        assertEquals(Date.from(Instant.parse("2020-07-01T10:00:00Z")).toString(), d.getSnapshotDate());
     }
 }

@@ -1,6 +1,7 @@
 package renvaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -43,7 +44,12 @@ public class RenvaZaTest {
         File details = new File(dir, "D:/Dropbox/Brunel/OpenSourceMetrics/MSRDetails.csv");
         details.getParentFile().mkdirs();
         String repo = "file://" + example + "/repo";
-        Files.write(details.toPath(), Arrays.asList("System", "example,1.0," + repo + ",,01/06/2020,," + repo + ","
+        // An export is no working copy, so the checkout of its row fails.
+        assertEquals(0, ChildProcess.run(dir, "svn", "export", "-q", repo, "export"));
+        Files.write(details.toPath(), Arrays.asList("System", "export,1.0," + repo + ",,01/06/2020,," + repo + ","
+                + dir + "/export,HEAD,," + dir + "/,export,output/jhawk/,,"
+                + new File("examples/jira-export.xml").getAbsolutePath() + ",,Date,,yes,/trunk,",
+                "example,1.0," + repo + ",,01/06/2020,," + repo + ","
                 + example + "/wc,HEAD,," + example + "/,wc,output/jhawk/,,"
                 + new File("examples/jira-export.xml").getAbsolutePath() + ",,Date,,yes,/trunk,"));
 
@@ -60,6 +66,11 @@ public class RenvaZaTest {
         assertEquals(4, rows.size());
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("example.Calc add(II) NORMAL TRUE",
                 "example.Calc half(I) NORMAL TRUE", "example.Calc twice(I) NORMAL FALSE")));
+    }
+
+    @Test
+    public void writesNothingForARowWhoseCheckoutFails() {
+        assertFalse(new File(dir, "output/Testing_export1.0.csv").exists());
     }
 
     @Test

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -56,8 +57,8 @@ public class BrivoTix_2 {
 
     /**
      * Reads paths from the properties file, runs the jar as a child process and then parses its
-     * XML. The report is read whether or not the run succeeded. If the reader returns no document,
-     * the lists are empty.
+     * XML. A jar that cannot be started, or a run stopped after 60 minutes, throws instead. If the
+     * reader returns no document, the lists are empty.
      */
     public static BrivoTix_2 calculateBrivoTix(String propertiesFile) {
         PropertyHandler props = new PropertyHandler(propertiesFile);
@@ -104,11 +105,13 @@ public class BrivoTix_2 {
             // kick them off
             errorGobbler.start();
             outputGobbler.start();
-            // After 60 minutes waitFor returns false without stopping the process, and parsing
-            // goes ahead.
-            jHawk.waitFor(60, TimeUnit.MINUTES);
+            // After 60 minutes the process is stopped and its incomplete report is not read.
+            if (!jHawk.waitFor(60, TimeUnit.MINUTES)) {
+                jHawk.destroy();
+                throw new IllegalStateException("Getting JHawk Metrics took too long on " + inputDirectoryPath);
+            }
         } catch (IOException ex) {
-            Logger.getLogger(BrivoTix_2.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         } catch (InterruptedException ex) {
             System.out.println("Getting JHawk Metrics took too long on " + inputDirectoryPath);
             if (jHawk != null) {

@@ -121,8 +121,9 @@ public class MethodMetricsList extends HashMap<String, MethodMetrics>
 	private static String getParamaterType(String argument)
 	{
 		String clean = argument.replace("[]", "");
-		// Each "[]" is two characters, so "int[][]" gives p = 2 and yields "[[I".
-		int p = (argument.length() - clean.length()) / 2;
+		// Each "[]" is two characters, so "int[][]" gives p = 2 and yields "[[I"; those inside the
+		// type arguments are not counted.
+		int p = (argument.replaceAll("<.*>", "").length() - clean.replaceAll("<.*>", "").length()) / 2;
 		if (clean.contains("..."))
 		{
 			clean = clean.replaceAll("\\.{3}", "");
@@ -133,7 +134,8 @@ public class MethodMetricsList extends HashMap<String, MethodMetrics>
 		String result = lookup.get(clean);
 		if(clean.contains("."))
 		{
-			int lastDot = clean.lastIndexOf(".");
+			// The last dot before the type arguments, so "a.List<b.String>" gives "List<b.String>".
+			int lastDot = clean.replaceAll("<.*>", "").lastIndexOf(".");
 			clean = clean.substring(lastDot + 1);
 		}
 		if (result == null)

@@ -33,6 +33,16 @@ public class BrivoTix_2Test {
     }
 
     @Test
+    public void typeArgumentsCountForNothingInTheParameterCodes() throws Exception {
+        File report = new File(tmp.getRoot(), "generic.xml");
+        Files.write(report.toPath(), new String(Files.readAllBytes(new File(report()).toPath()), "UTF-8")
+                .replace("java.util.List&lt;T&gt;", "java.util.Map&lt;java.lang.String, int[]&gt;").getBytes("UTF-8"));
+        BrivoTix_2 jHawk = BrivoTix_2.calculateBrivoTixFromXML(report.getPath());
+        assertTrue(jHawk.getMethodMetricsList().keySet().toString(),
+                jHawk.getMethodMetricsList().containsKey("pkg.Box put(LMap;[LObject;)"));
+    }
+
+    @Test
     public void unreadableReportGivesNoClasses() {
         BrivoTix_2 jHawk = BrivoTix_2.calculateBrivoTixFromXML(new File(tmp.getRoot(), "none.xml").getPath());
         assertTrue(jHawk.getClassMetricsList().isEmpty());
