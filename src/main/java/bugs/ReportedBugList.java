@@ -211,7 +211,7 @@ public class ReportedBugList extends ConcurrentSkipListMap<String, ReportedBug> 
 			Collection<String> version, String severity, String priority) {
 
 		ReportedBug rb = new ReportedBug(id, opened, closed, message,
-				resolution, "", program, version, severity, priority);
+				resolution, author, program, version, severity, priority);
 		put(id, rb);
 
 	}

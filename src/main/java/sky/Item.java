@@ -781,8 +781,8 @@ public class Item implements Comparable<Item> {
                     // Blank values are skipped. Values "a" and "b" join to "a <br />b".
                     if (v.trim().length() > 0) {
                         joined += (n > 0 ? " <br />" : "") + v;
+                        n++;
                     }
-                    n++;
                 }
                 // Adds one entry per matching field, even when all its values are blank (then ""),
                 // so such a field still counts for hasRootCause.

@@ -29,7 +29,7 @@ public class ItemComparator implements Comparator<Item> {
                     try {
                         // Only date and time are read, so a trailing zone such as "-0500" is
                         // ignored and the default time zone applies.
-                        date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH).parse(d);
+                        date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(d);
                     } catch (ParseException p) {
                         p.printStackTrace();
                     }

@@ -20,8 +20,7 @@ public class CSVConnection implements WelteNex {
 
     @Override
     public void parseBugReports(ReportedBugList list) {
-        try {
-            CSVReader reader = new CSVReader(new FileReader(csvFile));
+        try (CSVReader reader = new CSVReader(new FileReader(csvFile))) {
             String[] line = new String[0];
             //gets rid of header
             reader.readNext();

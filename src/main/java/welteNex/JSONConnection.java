@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
@@ -33,6 +34,10 @@ public class JSONConnection implements WelteNex {
         // The page number is appended straight to the address, so the first request fetches
         // jsonUrl + "0".
         JSONObject initial = getJSONObjectFromURL(jsonUrl + 0);
+        // A project that cannot be found has no bugs to add.
+        if (initial == null) {
+            return;
+        }
         int count = Integer.parseInt(initial.get("count").toString());
         // Assumes 500 tickets per page. A count of 1200 gives 1200 / 500 + 1 = 3 pages, 0 to 2; a
         // count of 1000 also gives 3, so the last page can be empty.
@@ -44,6 +49,9 @@ public class JSONConnection implements WelteNex {
                 .parallel()
                 .forEach(page -> {
                     JSONObject bugResults = getJSONObjectFromURL(jsonUrl + page);
+                    if (bugResults == null) {
+                        return;
+                    }
                     JSONArray bugArray = bugResults.getJSONArray("tickets");
 
                     for (int i = 0; i < bugArray.length(); i++) {
@@ -88,19 +96,22 @@ public class JSONConnection implements WelteNex {
     }
 
     private JSONObject getJSONObjectFromURL(String url) {
-        // Returns null when the address is malformed.
+        // Returns null when the resource is not found.
         JSONObject result = null;
         try {
             URL tickerUrl = new URL(url);
 
-            // The reader is null when the resource is not found or every attempt failed.
+            // The reader is null when the resource is not found.
             BufferedReader reader = openBugURLStream(tickerUrl, 0);
+            if (reader == null) {
+                return result;
+            }
 
             String jsonText = readAll(reader);
             result = new JSONObject(jsonText);
 
         } catch (MalformedURLException ex) {
-            Logger.getLogger(JSONConnection.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
         }
 
         return result;
@@ -108,7 +119,7 @@ public class JSONConnection implements WelteNex {
 
     /**
      * tries counts the attempts already made. FileNotFoundException is never retried, and other
-     * IOExceptions are retried at once, with no delay.
+     * IOExceptions are retried at once, with no delay; the last one is thrown.
      */
     private BufferedReader openBugURLStream(URL tickerUrl, int tries) {
         BufferedReader reader = null;
@@ -122,24 +133,24 @@ public class JSONConnection implements WelteNex {
             if (++tries < 5) {
                 reader = openBugURLStream(tickerUrl, tries);
             } else {
-                Logger.getLogger(JSONConnection.class.getName()).log(Level.WARNING, null, ex);
+                throw new UncheckedIOException(ex);
             }
         }
         return reader;
     }
 
     /**
-     * On IOException this returns whatever text was read before the failure.
+     * Reads the reader to its end and closes it.
      */
     private String readAll(BufferedReader reader) {
         StringBuilder sb = new StringBuilder();
-        try {
+        try (BufferedReader in = reader) {
             int cp;
-            while ((cp = reader.read()) != -1) {
+            while ((cp = in.read()) != -1) {
                 sb.append((char) cp);
             }
         } catch (IOException ex) {
-            Logger.getLogger(JSONConnection.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
         return sb.toString();
     }

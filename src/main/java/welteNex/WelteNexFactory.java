@@ -13,7 +13,7 @@ public class WelteNexFactory {
             String username, String password, HashMap<String, String> searchParams) {
         WelteNex btc = null;
         String prefix = getBugPrefix(url);
-        String urlMinusPrefix = url.replaceAll(prefix + "://", "");
+        String urlMinusPrefix = url.substring(prefix.length() + "://".length());
         
         // valueOf throws IllegalArgumentException when the prefix matches none of the constants.
         switch(Bugs.valueOf(prefix)) {

@@ -1,8 +1,10 @@
 package bugs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -31,5 +33,13 @@ public class ReportedBugListTest {
         assertFalse(matches("tidy up", "(?i)bug\\s*\\d+"));
         assertFalse(matches("closes Bug 99", ""));
         assertFalse(matches(null, "(?i)bug\\s*\\d+"));
+    }
+
+    @Test
+    public void bugWithVersionsKeepsItsAuthor() {
+        ReportedBugList list = new ReportedBugList();
+        list.addReportedBug("5", new Date(), new Date(), "crash", "FIXED", "ann", "core",
+                Arrays.asList("1.0"), "major", "P2");
+        assertEquals("ann", list.get("5").getAssignedTo());
     }
 }

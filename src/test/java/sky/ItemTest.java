@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
+import java.util.Calendar;
 
 import javax.xml.bind.JAXBContext;
 
@@ -43,5 +44,12 @@ public class ItemTest {
         Item i = item("<item><title>T</title></item>");
         assertEquals("0", i.getBugkey());
         assertEquals("", i.getRootCauses());
+    }
+
+    @Test
+    public void timestampAtNoonKeepsItsHour() {
+        Calendar c = Calendar.getInstance();
+        c.setTime(ItemComparator.dateFromTS("2013-12-30 12:35:00"));
+        assertEquals(12, c.get(Calendar.HOUR_OF_DAY));
     }
 }

@@ -117,6 +117,11 @@ public class WelteNexFactoryTest {
     }
 
     @Test
+    public void jsonProjectNotFoundAddsNoBugs() {
+        assertTrue(parse("json://" + base + "/gone/p/demo/bugs?limit=500&page=", "", "", null).isEmpty());
+    }
+
+    @Test
     public void bugzillaListsTheBugsMatchingTheSearch() throws Exception {
         // BugzillaConnection writes its url into ./bugzillaconfig.xml; put the file back afterwards
         Path config = Paths.get("bugzillaconfig.xml");
@@ -126,7 +131,7 @@ public class WelteNexFactoryTest {
             search.put("product", "demo");
             search.put("bug_status", "RESOLVED");
             ReportedBugList list = parse("bugzilla://" + base + "/bugzilla", "", "", search);
-            assertEquals("[101  Crash on save, 104  Old icons]", show(list).toString());
+            assertEquals("[101 bob@example.org Crash on save, 104 bob@example.org Old icons]", show(list).toString());
             assertEquals(Date.from(Instant.parse("2010-03-01T10:00:00Z")), list.get("101").getOpened());
             assertEquals(Date.from(Instant.parse("2010-03-05T12:30:00Z")), list.get("101").getClosed());
         } finally {

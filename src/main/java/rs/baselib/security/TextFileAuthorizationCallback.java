@@ -37,7 +37,7 @@ public class TextFileAuthorizationCallback extends AbstractAuthorizationCallback
 			}
 
 			setName(s.substring(0, pos));
-			setPassword(s.substring(pos + 1));
+			setPassword(s.substring(pos + 1).replaceFirst("\\r?\\n$", ""));
 		}
 		catch (IOException e)
 		{

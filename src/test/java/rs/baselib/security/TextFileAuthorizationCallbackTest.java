@@ -27,6 +27,16 @@ public class TextFileAuthorizationCallbackTest
 		assertEquals("pa:ss", cb.getPassword());
 	}
 
+	@Test
+	public void trailingNewlineIsNotPartOfThePassword() throws Exception
+	{
+		File f = tmp.newFile();
+		FileUtils.writeStringToFile(f, "ann:secret\n");
+		TextFileAuthorizationCallback cb = new TextFileAuthorizationCallback();
+		cb.configure(f);
+		assertEquals("secret", cb.getPassword());
+	}
+
 	@Test(expected = ConfigurationException.class)
 	public void fileWithoutColonIsRejected() throws Exception
 	{

@@ -1,5 +1,6 @@
 package b4j.core.session.bugzilla.json;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class JSONUtils {
       } else if ( o instanceof Map<?,?>) {
         rc.put(convert((Map<String, Object>) o));
       } else if ( o.getClass().isArray() ) {
-        rc.put(convert((Object[])o));
+        rc.put(convert(toObjectArray(o)));
       } else {
         rc.put(o);
       }
@@ -54,7 +55,7 @@ public class JSONUtils {
       } else if ( value instanceof Map<?,?>) {
         value = convert((Map<String, Object>) value);
       } else if ( value != null && value.getClass().isArray() ) {
-        value = convert((Object[])value);
+        value = convert(toObjectArray(value));
       }
       rc.put(entry.getKey(), value);
     }
@@ -72,6 +73,17 @@ public class JSONUtils {
       collection.add(o);
     }
     return convert(collection);
+  }
+
+  /**
+   * Copy an array of any element type, primitives boxed, to an Object array.
+   */
+  private static Object[] toObjectArray(Object arr) {
+    Object[] rc = new Object[Array.getLength(arr)];
+    for ( int i = 0; i < rc.length; i++ ) {
+      rc[i] = Array.get(arr, i);
+    }
+    return rc;
   }
   
 }

@@ -26,4 +26,14 @@ public class JSONUtilsTest {
     assertEquals("[1]", o.getJSONArray("b").toString());
     assertEquals("[\"y\"]", rc.getJSONArray(2).toString());
   }
+
+  @Test
+  public void primitiveArraysConvert() throws Exception {
+    Map<String, Object> map = new HashMap<String, Object>();
+    map.put("ids", new int[] { 1, 2 });
+    JSONArray rc = JSONUtils.convert(Arrays.asList(new int[] { 3 }, map));
+
+    assertEquals("[3]", rc.getJSONArray(0).toString());
+    assertEquals("[1,2]", rc.getJSONObject(1).getJSONArray("ids").toString());
+  }
 }
