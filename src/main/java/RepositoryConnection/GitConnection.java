@@ -72,12 +72,11 @@ public final class GitConnection implements IRepositoryConnection {
                 repoUrl += ".git";
             }
             
-            // If opening fails the error is only logged and repository keeps its previous value,
-            // which is null on first setup.
+            // If opening fails the error is thrown, so no connection is built without a repository.
             Repository repos = new FileRepository(repoUrl);
             repository = new Git(repos);
         } catch (IOException ex) {
-            Logger.getLogger(GitConnection.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
     
@@ -129,7 +128,8 @@ public final class GitConnection implements IRepositoryConnection {
                     insertionPoint = revision.trim();
                 } else {
                     if (thisDate.after(earliestDate)) {
-                        insertionPoint = revision;
+                        earliestDate = thisDate;
+                        insertionPoint = revision.trim();
                     }
                 }
             }
@@ -142,13 +142,14 @@ public final class GitConnection implements IRepositoryConnection {
     @Override
     public SvnAnnotationLines getAnnotation(String commit, String file) {
         SvnAnnotationLines lines = new SvnAnnotationLines();
+        SVNClientManager manager = SVNClientManager.newInstance();
 
         try {
             SVNURL fileUrl = SVNURL.parseURIEncoded(file);
             // commit must be a decimal revision number; a non-numeric value throws
             // NumberFormatException, which is not caught here.
             int commitInt = Integer.parseInt(commit);
-            SVNLogClient logClient = SVNClientManager.newInstance().getLogClient();
+            SVNLogClient logClient = manager.getLogClient();
 
             // Annotates revisions 1 through commit - 1, pegged at commit - 1, so commit "42"
             // describes the file as of revision 41.
@@ -159,10 +160,12 @@ public final class GitConnection implements IRepositoryConnection {
             // collected so far are returned.
             if (ex.getErrorMessage().getErrorCode().getCode() == 160017) {
                 System.out.println("File: " + file + " was created at revision " 
-                        + commit + "/n File ignored.");
+                        + commit + "\n File ignored.");
             } else {
                 Logger.getLogger(GitConnection.class.getName()).log(Level.SEVERE, null, ex);
             }
+        } finally {
+            manager.dispose();
         }
         return lines;
     }

@@ -934,7 +934,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
         if ((!annotations.isEmpty())) {
             // The range is startLine inclusive to endLine exclusive, and annotate must have run
             // first. The first line's revision is the starting point. Any later line dated after
-            // the first line's date replaces it, so the last such line wins. -1 means the
+            // the newest date so far replaces it, so the newest line wins. -1 means the
             // annotations are empty or a line is missing.
             for (int i = startLine; i < endLine; i++) {
                 Annotation line = annotations.get(i);
@@ -949,6 +949,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
                     insertionPoint = revision;
                 } else {
                     if (thisDate.after(earliestDate)) {
+                        earliestDate = thisDate;
                         insertionPoint = revision;
                     }
                 }
@@ -1110,17 +1111,17 @@ public class ChangedFile implements Comparable<ChangedFile> {
     }
 
     public String getLogEntryMsg() {
-        // logFileEntry and snapshotEntry are static and set by the factories. When several sources
-        // are present, logFileEntry wins over slogEntry, and slogEntry wins over snapshotEntry.
+        // The entries this file was created from. When several sources are present, logEntry wins
+        // over slogEntry, and slogEntry wins over entry.
         String result = "";
-        if (snapshotEntry != null) {
-            result = snapshotEntry.getCommitMessage();
+        if (entry != null) {
+            result = entry.getCommitMessage();
         }
         if (slogEntry != null) {
             result = slogEntry.getMessage();
         }
-        if (logFileEntry != null) {
-            result = logFileEntry.getMessage();
+        if (logEntry != null) {
+            result = logEntry.getMessage();
         }
         return result;
     }

@@ -31,8 +31,8 @@ public class Commit implements Comparable<Commit> {
     }
 
     /**
-     * Each changed path is linked to its previous version: the copy source at its copy revision,
-     * or otherwise the newest known file at the same path.
+     * Each changed path is linked to its previous version: the copy source as it was at its copy
+     * revision, or otherwise the newest known file at the same path.
      */
     public Commit(org.tmatesoft.svn.core.SVNLogEntry log, org.tmatesoft.svn.core.io.SVNRepository repos) {
         this.repos = repos;
@@ -151,8 +151,8 @@ public class Commit implements Comparable<Commit> {
     }
 
     /**
-     * Returns null when checkPath fails, or when the path is missing or a directory. Bytes are
-     * decoded with the platform default charset.
+     * Returns null when checkPath or getFile fails, or when the path is missing or a directory.
+     * Bytes are decoded with the platform default charset.
      */
     public String getFileContents(org.tmatesoft.svn.core.io.SVNRepository repos, String filePath, long revision) {
         org.tmatesoft.svn.core.SVNNodeKind nodeKind = null;
@@ -180,6 +180,8 @@ public class Commit implements Comparable<Commit> {
             // Checks up if the specified path/file is a file and gets the contents of a file or just its properties (along with type and other info).
             repos.getFile(filePath, revision, fileProperties, baos);
         } catch (org.tmatesoft.svn.core.SVNException e) {
+            Logger.getLogger(Commit.class.getName()).log(Level.SEVERE, null, e);
+            return null;
         }
 
         String result = baos.toString();
@@ -241,7 +243,7 @@ public class Commit implements Comparable<Commit> {
 
     public long getCommitId() {
         if (this.getId() == null) {
-            setId(Long.parseLong(getRevision()));
+            setId(Long.parseLong(revision));
         }
         return this.getId();
     }
@@ -268,8 +270,8 @@ public class Commit implements Comparable<Commit> {
     private ChangedFile getLastFile(String path, long rev) {
         ChangedFile f;
         // With rev below 0, gives the greatest file for the path by ChangedFile order. Otherwise
-        // gives the last file whose commit id equals rev. Gives null when the path is unknown or
-        // nothing matches.
+        // gives the last file whose commit id is at most rev, the file as it was at rev. Gives null
+        // when the path is unknown or nothing matches.
         TreeSet<ChangedFile> l = Cmd.fileMap.get(path);
 
         if (rev < 0) {
@@ -282,7 +284,7 @@ public class Commit implements Comparable<Commit> {
             f = null;
             if (l != null) {
                 for (ChangedFile cf : l) {
-                    if (rev == cf.getCommit().getId()) {
+                    if (rev >= cf.getCommit().getId()) {
                         f = cf;
                     }
                 }

@@ -38,7 +38,7 @@ public class FoundBug implements Comparable<FoundBug>{
     //checking what methods are changed in the blame, not specific lines.
     @Override
     public int compareTo (FoundBug o) {
-        int result = 1;
+        int result = uniqueMethodName.compareTo(o.uniqueMethodName);
         if (uniqueMethodName.equals(o.uniqueMethodName)){
             result = 0;
         }

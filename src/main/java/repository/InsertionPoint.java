@@ -125,7 +125,8 @@ public class InsertionPoint implements Comparable<InsertionPoint>{
     public int compareTo (InsertionPoint o){
         if(o.equals(this))
             return 0; // equal
-        return o.hashCode() - this.hashCode();
+        int c = Integer.compare(o.hashCode(), this.hashCode());
+        return c != 0 ? c : o.toString().compareTo(this.toString());
     }
 
     @Override

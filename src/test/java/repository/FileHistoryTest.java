@@ -9,7 +9,14 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.tmatesoft.svn.core.wc.SVNRevision;
+import org.tmatesoft.svn.core.wc2.SvnCopySource;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
+import org.tmatesoft.svn.core.wc2.SvnRemoteCopy;
+import org.tmatesoft.svn.core.wc2.SvnTarget;
 
+import szz.Cmd;
+import szz.SVNConnection;
 import szz.SvnTestRepo;
 import szz.nick.LogEntryPreviousRevFinder;
 import szz.nick.LogFileEntry;
@@ -34,5 +41,21 @@ public class FileHistoryTest {
             got.add(e.getRevision() + " " + e.getMessage());
         }
         assertEquals("[4 HALO-7: name the delivery details, 2 Rename the delivery builder]", got.toString());
+    }
+
+    @Test
+    public void aCopyFollowsItsSourceAsItWasAtTheCopyRevision() throws Exception {
+        SvnTestRepo repo = new SvnTestRepo(tmp.getRoot());
+        // r5 copies the game as of r2, which changed other files only
+        SvnRemoteCopy copy = new SvnOperationFactory().createRemoteCopy();
+        copy.addCopySource(SvnCopySource.create(SvnTarget.fromURL(repo.url.appendPath("pac/Game.java", false), SVNRevision.create(2)), SVNRevision.create(2)));
+        copy.setSingleTarget(SvnTarget.fromURL(repo.url.appendPath("pac/Match.java", false)));
+        copy.setCommitMessage("Start the match from the game");
+        copy.run();
+        ChangedFile.clear();
+        Cmd.fileMap = new FileMap();
+        new SVNConnection("", "", repo.url.toString()).parseRepoLog(new CommitList());
+        ChangedFile prev = Cmd.fileMap.get("/pac/Match.java").first().getPrev();
+        assertEquals("/pac/Game.java:1", prev == null ? null : prev.getPath() + ":" + prev.getRevision());
     }
 }

@@ -57,7 +57,7 @@ public class SvnTestRepo {
     }
 
     /** Writes the files (path, text, path, text, ...), commits the working copy and dates the revision. */
-    private void commit(String message, String day, String... pathsAndTexts) throws Exception {
+    public void commit(String message, String day, String... pathsAndTexts) throws Exception {
         for (int i = 0; i < pathsAndTexts.length; i += 2) {
             File f = new File(wc, pathsAndTexts[i]);
             f.getParentFile().mkdirs();
