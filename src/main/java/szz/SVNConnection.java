@@ -19,6 +19,7 @@ import org.tmatesoft.svn.core.internal.io.dav.DAVRepositoryFactory;
 import org.tmatesoft.svn.core.internal.io.dav.http.DefaultHTTPConnectionFactory;
 import org.tmatesoft.svn.core.internal.io.dav.http.IHTTPConnectionFactory;
 import org.tmatesoft.svn.core.internal.io.fs.FSRepositoryFactory;
+import org.tmatesoft.svn.core.internal.io.svn.SVNRepositoryFactoryImpl;
 import org.tmatesoft.svn.core.io.ISVNSession;
 import org.tmatesoft.svn.core.io.SVNRepository;
 import org.tmatesoft.svn.core.io.SVNRepositoryFactory;
@@ -84,15 +85,18 @@ public class SVNConnection implements IRepositoryConnection {
             if (repository != null) {
                 repository.closeSession();
             }
-            // Only "http:" and "file:" URLs create a repository. Other schemes, including
-            // "https:", keep the previous value, which is null on the first call, before the
-            // authentication manager is set on it.
-            if (repoUrl.startsWith("http:")) {
+            // "http:" and "https:" URLs go through DAV, "file:" URLs to the local repository and
+            // "svn:" or "svn+ssh:" URLs through the svn protocol. Other schemes keep the previous
+            // value, which is null on the first call, before the authentication manager is set.
+            if (repoUrl.startsWith("http")) {
                 DAVRepositoryFactory.setup(factory);
                 ISVNSession session = ISVNSession.KEEP_ALIVE;
                 repository = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(repoUrl), session);
             } else if (repoUrl.startsWith("file:")) {
                 FSRepositoryFactory.setup();
+                repository = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(repoUrl), ISVNSession.KEEP_ALIVE);
+            } else if (repoUrl.startsWith("svn")) {
+                SVNRepositoryFactoryImpl.setup();
                 repository = SVNRepositoryFactory.create(SVNURL.parseURIEncoded(repoUrl), ISVNSession.KEEP_ALIVE);
             }
 
@@ -116,6 +120,7 @@ public class SVNConnection implements IRepositoryConnection {
         } catch (SVNException ex) {
             Logger.getLogger(SVNConnection.class
                     .getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -132,14 +137,15 @@ public class SVNConnection implements IRepositoryConnection {
                 if (line != null) {
                     String revision = line.getCommit();
                     Date thisDate = line.getDate();
-                    // The first line fixes the reference date. A later line dated after it
-                    // overrides the result, so the answer is the last such line's revision, or the
-                    // first line's if none is newer.
+                    // The first line sets the reference date. A later line dated after it
+                    // becomes the result and the new reference, so the answer is the newest
+                    // line's revision.
                     if (earliestDate == null) {
                         earliestDate = thisDate;
                         // Trimmed because the handler pads revision numbers to a width of 6.
                         insertionPoint = revision.trim();
                     } else if (thisDate.after(earliestDate)) {
+                        earliestDate = thisDate;
                         insertionPoint = revision.trim();
                     }
                 } else {
@@ -159,11 +165,12 @@ public class SVNConnection implements IRepositoryConnection {
     public SvnAnnotationLines getAnnotation(String commit, String file) {
         SvnAnnotationLines lines = new SvnAnnotationLines();
         SVNURL fileUrl;
+        SVNClientManager cm = SVNClientManager.newInstance();
         try {
             fileUrl = SVNURL.parseURIEncoded(file);
             // commit must be a decimal number. A NumberFormatException here is not caught.
             int commitInt = Integer.parseInt(commit);
-            SVNLogClient logClient = SVNClientManager.newInstance().getLogClient();
+            SVNLogClient logClient = cm.getLogClient();
             // Annotates the file as it was just before commit, over revisions 1 to commit - 1, so
             // the blame shows the lines the commit changed.
             logClient.doAnnotate(fileUrl, SVNRevision.create(commitInt - 1), SVNRevision.create(1), SVNRevision.create(commitInt - 1), new SvnAnnotationHandler(lines), null);
@@ -171,11 +178,13 @@ public class SVNConnection implements IRepositoryConnection {
             // The message ties this error code to a file first added in this commit. Empty lines
             // are returned, so callers see no insertion point.
             if (ex.getErrorMessage().getErrorCode().getCode() == 160017) {
-                System.out.println("File: " + file + " was created at revision " + commit + "/n File ignored.");
+                System.out.println("File: " + file + " was created at revision " + commit + "\n File ignored.");
                 return lines;
             }
             Logger.getLogger(SVNConnection.class
                     .getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            cm.dispose();
         }
         return lines;
     }
@@ -237,12 +246,13 @@ public class SVNConnection implements IRepositoryConnection {
         } catch (SVNException ex) {
             Logger.getLogger(SVNConnection.class
                     .getName()).log(Level.SEVERE, null, ex);
-            // On this error category, one cleanup of the working copy is run, and then the update
-            // is retried recursively.
-            if (ex.getErrorMessage().getErrorCode().getCategory() == 155004 && !triedCleanup) {
+            // On a locked working copy, one cleanup of the working copy, breaking its locks, is run,
+            // and then the update is retried recursively.
+            if (ex.getErrorMessage().getErrorCode().getCode() == 155004 && !triedCleanup) {
                 SvnOperationFactory factory = new SvnOperationFactory();
                 SvnCleanup cleanup = factory.createCleanup();
                 cleanup.addTarget(SvnTarget.fromFile(new File(repoLoc)));
+                cleanup.setBreakLocks(true);
                 try {
                     cleanup.run();
                 } catch (SVNException ex1) {
@@ -276,8 +286,8 @@ public class SVNConnection implements IRepositoryConnection {
         // Diffs revision - 1 against revision, so each reported path is one the given commit
         // touched.
         long previousRevision = revision - 1;
+        SVNClientManager cm = SVNClientManager.newInstance();
         try {
-            SVNClientManager cm = SVNClientManager.newInstance();
             SVNURL svnurl = SVNURL.parseURIEncoded(url);
             cm.getDiffClient().doDiffStatus(svnurl, SVNRevision.create(previousRevision), svnurl, SVNRevision.create(revision), SVNDepth.INFINITY, false, new ISVNDiffStatusHandler() {
                 @Override
@@ -288,6 +298,8 @@ public class SVNConnection implements IRepositoryConnection {
         } catch (SVNException ex) {
             Logger.getLogger(SVNConnection.class
                     .getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            cm.dispose();
         }
 
         return result;

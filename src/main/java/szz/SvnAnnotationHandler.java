@@ -24,9 +24,8 @@ public class SvnAnnotationHandler implements ISVNAnnotateHandler {
     @Override
     public void handleLine(Date date, long revision, String author, String line) {
         try {
-            // This overload passes line number 0, so each line it reports replaces the previous
-            // one under key 0.
-            handleLine(date, revision, author, line, null, -1, null, null, 0);
+            // This overload has no line number, so each line it reports goes under the next key.
+            handleLine(date, revision, author, line, null, -1, null, null, lines.size());
         } catch (SVNException ex) {
             Logger.getLogger(SvnAnnotationHandler.class.getName()).log(Level.SEVERE, null, ex);
         }

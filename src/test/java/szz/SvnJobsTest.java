@@ -2,6 +2,7 @@ package szz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
@@ -20,7 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.tmatesoft.svn.core.SVNURL;
+import org.tmatesoft.svn.core.internal.wc17.db.ISVNWCDb;
+import org.tmatesoft.svn.core.internal.wc17.db.SVNWCDb;
 import org.tmatesoft.svn.core.wc2.SvnCheckout;
+import org.tmatesoft.svn.core.wc2.SvnOperationFactory;
 import org.tmatesoft.svn.core.wc2.SvnTarget;
 
 import kit.MyOperationFactory;
@@ -96,5 +102,53 @@ public class SvnJobsTest {
         checkout.setSingleTarget(SvnTarget.fromFile(dir));
         assertSame(checkout, factory.runIt(checkout));
         assertTrue(new File(dir, "pac/Game.java").isFile());
+    }
+
+    // SVNConnection, SvnAnnotationHandler
+
+    @Test
+    public void connectionOpensHttpsAndSvnUrls() {
+        assertNotNull(new SVNConnection("", "", "https://127.0.0.1/repos").getRepository());
+        assertNotNull(new SVNConnection("", "", "svn://127.0.0.1/repos").getRepository());
+    }
+
+    @Test
+    public void annotateHandlerKeepsEveryLineOfTheShortCallback() throws Exception {
+        SvnAnnotationLines lines = new SvnAnnotationLines();
+        SvnAnnotationHandler handler = new SvnAnnotationHandler(lines);
+        handler.handleLine(new Date(), 1, "ann", "first");
+        handler.handleLine(new Date(), 2, "bob", "second");
+        assertEquals("[0, 1]", lines.keySet().toString());
+        assertEquals("2", lines.get(1).getCommit().trim());
+    }
+
+    @Test
+    public void insertionPointIsTheNewestRevisionWhenItIsNotTheLast() throws Exception {
+        // r1 writes three lines, r2 changes the third, r3 the second
+        String script = "set -e; d=$0/three; svnadmin create $d; svn checkout -q file://$d $d.wc\n"
+                + "printf 'a\\nb\\nc\\n' > $d.wc/T.txt; svn add -q $d.wc/T.txt; svn commit -q -m one $d.wc\n"
+                + "printf 'a\\nb\\nC\\n' > $d.wc/T.txt; svn commit -q -m two $d.wc\n"
+                + "printf 'a\\nB\\nC\\n' > $d.wc/T.txt; svn commit -q -m three $d.wc\n"
+                + "for r in 1 2 3; do svnadmin setrevprop $d -r $r svn:date <(printf 2020-0$r-01T10:00:00.000000Z); done\n";
+        File dir = tmp.newFolder();
+        assertEquals(0, new ProcessBuilder("bash", "-c", script, dir.getPath()).inheritIO().start().waitFor());
+        String file = SVNURL.fromFile(new File(dir, "three")) + "/T.txt";
+        assertEquals("3", new SVNConnection("", "", file).getInsertionPoint("4", file, 1, 3));
+    }
+
+    @Test
+    public void updateCleansALockedWorkingCopyAndRetries() throws Exception {
+        File dir = tmp.newFolder();
+        SvnCheckout checkout = new SvnOperationFactory().createCheckout();
+        checkout.setSource(SvnTarget.fromURL(repo.url));
+        checkout.setSingleTarget(SvnTarget.fromFile(dir));
+        checkout.run();
+        // a lock left behind, as by an interrupted operation
+        SVNWCDb db = new SVNWCDb();
+        db.open(ISVNWCDb.SVNWCDbOpenMode.ReadWrite, null, false, false);
+        db.obtainWCLock(dir, -1, false);
+        db.close();
+        SVNConnection.updateRepository(1, dir.getPath());
+        assertTrue(new File(dir, "model/DeliveryBuilder.java").isFile());
     }
 }

@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -102,8 +103,8 @@ public class FinalCountdown {
         PropertyHandler props = new PropertyHandler(propertiesFile);
         HashMap<String,FoundBug> z = null;
 
-        // A single writer serves the whole call. It is flushed and closed at the end of each pass
-        // of the project loop below.
+        // A single writer serves the whole call. It is flushed at the end of each pass of the
+        // project loop below and closed after the loop.
         buggyMethods = new FileWriter(props.get("buggyOutput"));
         regex = props.get("BugRegex");
 
@@ -115,8 +116,8 @@ public class FinalCountdown {
             useSZZTechnique = false;
         }
 
-        // The static field keeps the unsplit property value, and loadLogEntries(repos, start, end)
-        // logs that as one path. The local array below gives the per-project path.
+        // The static field keeps the unsplit property value. The local array below gives the
+        // per-project path, which getBuggyMethods logs.
         paths = props.get("paths");
         root = props.getRoot();
         System.out.println("ROOT = " + root);
@@ -143,8 +144,9 @@ public class FinalCountdown {
                 String proj = projects[projIndex];
                 currentProject = proj;
                 String lpath = paths[projIndex];
+                root = props.getRoot();
                 // substring(7) drops the seven characters "/repos/", so "/repos/trunk/x" becomes
-                // "trunk/x" while "/repos" moves onto root.
+                // "trunk/x" while "/repos" moves onto this project's root.
                 if (lpath.startsWith("/repos")) {
                     root += "/repos";
                     lpath = lpath.substring(7);
@@ -203,10 +205,10 @@ public class FinalCountdown {
                 }
 
                 buggyMethods.flush();
-                buggyMethods.close();
                 repos.closeSession();
             }
         }
+        buggyMethods.close();
         return z;
     }
 
@@ -299,11 +301,11 @@ public class FinalCountdown {
                                                                      long snapshotRevision, long endRevision, Date snapshotDate, Date releaseDate) {
 
         //get all the log entries;
-        ArrayList<SVNLogEntry> commits = loadLogEntries(repos, snapshotRevision, endRevision);
+        ArrayList<SVNLogEntry> commits = loadLogEntries(repos, filterPath, snapshotRevision, endRevision);
 
         // Fix candidates are commits between the snapshot and end revisions whose message matches
         // the bug regex against the reported bugs.
-        List<SVNLogEntry> faultFixes = new ArrayList<>();
+        List<SVNLogEntry> faultFixes = Collections.synchronizedList(new ArrayList<>());
         commits.parallelStream().forEach(commit -> {
             try {
                 if (reportedBugs.matches(commit, regex)) {
@@ -454,6 +456,7 @@ public class FinalCountdown {
             }
 
         } catch (JAXBException | IOException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -462,7 +465,7 @@ public class FinalCountdown {
         // Only files whose canonical path ends in ".xml" are read. Others just log the finish
         // line.
         if (ff.getCanonicalPath().endsWith(".xml")) {
-            try {
+            try (FileInputStream in = new FileInputStream(ff)) {
                 System.out.println("parsing " + ff.getName());
                 // the bug files are read without resolving external entities
                 SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -471,7 +474,7 @@ public class FinalCountdown {
                 spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 XMLReader reader = spf.newSAXParser().getXMLReader();
-                Rss rss = (Rss) u.unmarshal(new SAXSource(reader, new InputSource(new FileInputStream(ff))));
+                Rss rss = (Rss) u.unmarshal(new SAXSource(reader, new InputSource(in)));
                 for (Item item : rss.getChannel().getItem()) {
                     // Only closed or resolved issues are taken, compared case-insensitively.
                     if (item.getStatus().getContent().toLowerCase().equals("closed") || item.getStatus().getContent().toLowerCase().equals("resolved")) {
@@ -543,12 +546,12 @@ public class FinalCountdown {
         return list;
     }
 
-    public static ArrayList<SVNLogEntry> loadLogEntries(SVNRepository repos, long startRevision, long endRevision) {
+    public static ArrayList<SVNLogEntry> loadLogEntries(SVNRepository repos, String lpath, long startRevision, long endRevision) {
         ArrayList<SVNLogEntry> list = new ArrayList<SVNLogEntry>();
         try {
             // The changed-paths flag must stay true, because getBuggyMethods reads getChangedPaths
             // from each entry.
-            repos.log(new String[]{paths}, list, startRevision, endRevision, true, false);
+            repos.log(new String[]{lpath}, list, startRevision, endRevision, true, false);
         } catch (SVNException ex) {
             Logger.getLogger(FinalCountdown.class.getName()).log(Level.SEVERE, null, ex);
         }

@@ -69,12 +69,12 @@ public class LogEntryPreviousRevFinder implements ISVNLogEntryHandler {
             String copyPath = value.getCopyPath();
             String newPath = value.getPath();
 
-            // When this entry copies the tracked path elsewhere, later entries are recorded under
-            // the copy's destination.
-            if (copyPath != null && path.equals(copyPath)) {
+            // When this entry copied the tracked path from elsewhere, later (older) entries are
+            // recorded under the copy's source.
+            if (copyPath != null && path.equals(newPath)) {
                 System.out.println("mv path");
                 System.out.println("\t" + path);
-                path = newPath;
+                path = copyPath;
                 System.out.println("\t" + path);
                 System.out.println("");
 

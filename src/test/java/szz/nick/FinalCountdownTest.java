@@ -57,11 +57,17 @@ public class FinalCountdownTest {
 
     /** Runs the analysis with sky.properties on the repository dir/NAME as PROJECT; returns the output. */
     private static String runSZZ(String name, String project, Map<String, FoundBug> found) throws Exception {
+        return runSZZ(name, project, "/trunk", found);
+    }
+
+    /** The same with the given PATHS, one for each of the comma-separated PROJECTs. */
+    private static String runSZZ(String name, String project, String paths, Map<String, FoundBug> found) throws Exception {
         Properties settings = new Properties();
         settings.load(new FileInputStream("sky.properties"));
         File out = new File(dir, name + ".csv");
         settings.setProperty("root", SVNURL.fromFile(new File(dir, name)).toString());
         settings.setProperty("projects", project);
+        settings.setProperty("paths", paths);
         settings.setProperty("buggyOutput", out.getPath());
         File file = new File(dir, "sky.properties");
         settings.store(new FileOutputStream(file), null);
@@ -121,5 +127,31 @@ public class FinalCountdownTest {
         assertTrue(list.isEmpty());
         FinalCountdown.parseBugReports("examples/jira-export.xml", list, false, day("2020-09-01"));
         assertEquals("[1]", list.keySet().toString());
+    }
+
+    @Test
+    public void everyProjectIsReadAtItsOwnPathAndWritten() throws Exception {
+        // root holds the repository "repos"; a path starting "/repos" is read in it
+        File multi = new File(dir, "multi");
+        multi.mkdir();
+        Files.createSymbolicLink(new File(multi, "repos").toPath(), new File(dir, "repo").toPath());
+        String csv = runSZZ("multi", "shop,calc", "/repos/trunk,/repos/trunk/src", new HashMap<>());
+        assertTrue(csv, csv.contains("shop\t/trunk/src/example/Calc.java\texample\tCalc\tadd(II)\n"));
+        assertTrue(csv, csv.contains("calc\t/trunk/src/example/Calc.java\texample\tCalc\tadd(II)\n"));
+    }
+
+    @Test
+    public void historyKeepsThePathOfAFileCopiedElsewhere() throws Exception {
+        // r2 copies trunk/F.java to a branch and changes trunk/F.java
+        String script = "set -e; d=$0/copied; svnadmin create $d; svn checkout -q file://$d $d.wc; mkdir -p $d.wc/trunk $d.wc/branches\n"
+                + "echo one > $d.wc/trunk/F.java; svn add -q $d.wc/trunk $d.wc/branches; svn commit -q -m one $d.wc\n"
+                + "svn copy -q $d.wc/trunk/F.java $d.wc/branches/F.java; echo two > $d.wc/trunk/F.java; svn commit -q -m two $d.wc\n";
+        assertEquals(0, new ProcessBuilder("bash", "-c", script, dir.getPath()).inheritIO().start().waitFor());
+        SVNRepository copied = SVNRepositoryFactory.create(SVNURL.fromFile(new File(dir, "copied")));
+        StringBuilder got = new StringBuilder();
+        for (LogFileEntry e : LogEntryPreviousRevFinder.getHistory(copied, "/trunk/F.java", "/trunk/F.java", 2, new Date(0))) {
+            got.append(e.getRevision()).append(' ').append(e.path).append(';');
+        }
+        assertEquals("2 /trunk/F.java;1 /trunk/F.java;", got.toString());
     }
 }
