@@ -46,8 +46,7 @@ public class Cmd {
     public static String getProperty(String name){
         Properties prop = new Properties();
         String result = null;
-        try{
-            FileInputStream input = new FileInputStream(getPropertyFile());
+        try(FileInputStream input = new FileInputStream(getPropertyFile())){
             prop.load(input);
             result = prop.getProperty(name);
         }catch(IOException e){
@@ -173,10 +172,10 @@ public class Cmd {
                     FileWriter fw = new FileWriter(proj+( filterDates?"-filtered" : "")+".csv");
                     for(String s : set.keySet()){
                         System.out.println(s+"--->"+set.get(s));
-                        // Only the first two colon-separated parts are written. For example,
-                        // "a/B.java:run" with two linked bugs gives the row "a/B.java","run","2".
+                        // The key is split at its last colon. For example, "pac:Game:score(I)"
+                        // with two linked bugs gives the row "pac:Game","score(I)","2".
                         // Keys without a colon are only printed.
-                        String[] sp = s.split(":");
+                        String[] sp = s.split(":(?=[^:]*$)");
                         if(sp.length > 1)
                             fw.append('"'+sp[0]+"\",\""+sp[1]+"\",\""+set.get(s).size()+"\"\r\n");
                         else
@@ -263,8 +262,8 @@ public class Cmd {
     }
 
     /**
-     * Reads every .xml export in the directory and adds the closed items. A failure in one file
-     * skips that file. A failure creating the JAXB context leaves the list unchanged.
+     * Reads every .xml export in the directory and adds the closed items. A file that cannot be
+     * read or unmarshalled, or a failure creating the JAXB context, ends the run.
      */
     public static void parseBugReports(ReportedBugList list, boolean filterDates) throws ParseException{
         try {
@@ -278,9 +277,9 @@ public class Cmd {
             Date dp = dateFormat.parse("Wed Feb 06 00:00:01 GMT 2013");
             for(File ff : files){
                 if(ff.getCanonicalPath().endsWith(".xml")){
-                    try{
+                    try(FileInputStream in = new FileInputStream(ff)){
                         System.out.println("parsing "+ff.getName());
-                        Rss r=(Rss)u.unmarshal(new FileInputStream(ff));
+                        Rss r=(Rss)u.unmarshal(in);
                         for(Item i : r.getChannel().getItem()){
                             // Status is compared case-insensitively, and only closed items are
                             // kept.
@@ -298,12 +297,12 @@ public class Cmd {
                             }
                         }
                     }catch(FileNotFoundException | JAXBException e){
-                        
+                        throw new RuntimeException(e);
                     }
                 }
             }
         } catch (JAXBException | IOException e) {
-            
+            throw new RuntimeException(e);
         }
     }
     

@@ -97,9 +97,6 @@ public class CmdFaultReporter {
                 for(String g : reportedBugs.keySet()){
                     System.out.println(""+g);
                 }
-                // Ends the process after listing the parsed ids, so the per-project steps below
-                // are not reached.
-                System.exit(0);
             } catch (ParseException parseException) {
                 parseException.printStackTrace();
             }
@@ -185,9 +182,9 @@ public class CmdFaultReporter {
         try (FileWriter fw = new FileWriter(proj + (filterDates ? "-filtered" : "") + ".csv")) {
             for (String s : methodBugIdsMap.keySet()) {
                 if(s.contains(":AmendEndpointUpdateRoutingObserver:")) System.err.println(s);
-                // Only the first two colon-separated parts are written. Keys without a colon are
-                // dropped without notice.
-                String[] sp = s.split(":");
+                // The key is split at its last colon, so "pac:Game:score(I)" gives "pac:Game" and
+                // "score(I)". Keys without a colon are dropped without notice.
+                String[] sp = s.split(":(?=[^:]*$)");
                 if (sp.length > 1)
                     fw.append('"' + sp[0] + "\",\"" + sp[1] + "\",\""
                             + methodBugIdsMap.get(s).size() + "\"\r\n");
@@ -281,7 +278,7 @@ public class CmdFaultReporter {
 
     /**
      * When filterDates is true, releaseDate is the creation cutoff. A failure creating the JAXB
-     * context leaves the list unchanged.
+     * context, or reading or unmarshalling a bug file, ends the run.
      */
     public static void parseBugReports(ReportedBugList list, boolean filterDates, Date releaseDate)
             throws ParseException {
@@ -299,7 +296,7 @@ public class CmdFaultReporter {
                 parseBugFile(ff, u, releaseDate, filterDates, list);
             }
         } catch (JAXBException | IOException e) {
-
+            throw new RuntimeException(e);
         }
     }
 
@@ -311,8 +308,8 @@ public class CmdFaultReporter {
             Date dp, boolean filterDates, ReportedBugList reportedBugList) throws IOException {
         int haloCount = 0;
         if(ff.getCanonicalPath().endsWith(".xml")){
-            try{System.out.println("parsing "+ff.getName());
-                Rss r=(Rss)u.unmarshal(new FileInputStream(ff));
+            try(FileInputStream in = new FileInputStream(ff)){System.out.println("parsing "+ff.getName());
+                Rss r=(Rss)u.unmarshal(in);
                 for(Item i : r.getChannel().getItem()){
                     if(i.getStatus().getContent().toLowerCase().equals("closed") || 
                             i.getStatus().getContent().toLowerCase().equals("resolved")){
@@ -336,7 +333,7 @@ public class CmdFaultReporter {
                     }
                 }
             }catch(FileNotFoundException | JAXBException e){
-                
+                throw new RuntimeException(e);
             }
         }
         System.out.println("haloCount = "+haloCount);

@@ -124,10 +124,8 @@ public class PropertyHandler {
         // is never read.
         if (properties == null) {
             properties = new Properties();
-            try {
-                FileInputStream input = new FileInputStream(getPropertyFile());
+            try (FileInputStream input = new FileInputStream(getPropertyFile())) {
                 properties.load(input);
-                input.close();
             } catch (IOException e) {
             }
         }
@@ -145,10 +143,10 @@ public class PropertyHandler {
     private File getPropertyFile() {
         File f;
         f = new File(fileName);
-        // Both checks test the same path. A missing file ends the whole process with exit status 1
-        // instead of throwing.
+        // Falls back to the copy in nbproject/private. A missing file ends the whole process with
+        // exit status 1 instead of throwing.
         if (!f.exists()) {
-            f = new File(fileName);
+            f = new File("nbproject/private/" + fileName);
         }
         if (!f.exists()) {
             System.out.println("There is no properties file in either nbproject/private or .");

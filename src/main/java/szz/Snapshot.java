@@ -31,11 +31,11 @@ public class Snapshot {
         Consumer<SnapshotEntry> consumer = (entry) -> {
             files.put(entry.getName(), ChangedFile.createChangedFile(entry, repository));
         };
-        // An SVNException is silently ignored here, leaving files holding whatever was collected
-        // before it.
+        // An SVNException ends the snapshot, so it is never taken for complete.
         try {
             collectEntries(repository, path, date, consumer);
         } catch (SVNException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -56,7 +56,7 @@ public class Snapshot {
             System.out.println(" found " + n + " entries");
         } catch (SVNException sVNException) {
             System.out.println("svn exception");
-            sVNException.printStackTrace();
+            throw new RuntimeException(sVNException);
         }
 
     }

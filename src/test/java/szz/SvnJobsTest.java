@@ -8,14 +8,17 @@ import static org.junit.Assert.assertTrue;
 import bugs.ReportedBug;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,6 +67,21 @@ public class SvnJobsTest {
     }
 
     @Test
+    public void cmdFaultReporterGoesOnToWriteTheProjectFiles() throws Exception {
+        // it reads the bug exports of this fixed folder (see the README)
+        Assume.assumeTrue(new File("/media/user/Data/Mount/bugs").isDirectory());
+        File dir = tmp.newFolder();
+        String layout = new File(dir, "repo").getPath();
+        assertEquals(0, new ProcessBuilder("svnadmin", "create", layout).inheritIO().start().waitFor());
+        assertEquals(0, new ProcessBuilder("svn", "mkdir", "-q", "--parents", "-m", "Lay out", "file://" + layout + "/p/p-core").inheritIO().start().waitFor());
+        Files.write(new File(dir, "halo.properties").toPath(), Arrays.asList("root=file://" + layout, "paths=/", "projects=p",
+                "dateFormat=yyyy-MM-dd", "snapshotDate=2013-01-23", "daysTillRelease=14", "buggyOutput=buggy.txt"));
+        assertEquals(0, new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "szz.CmdFaultReporter").directory(dir).inheritIO().start().waitFor());
+        assertTrue(new File(dir, "p-filtered.csv").isFile() && new File(dir, "pSS.csv").isFile());
+    }
+
+    @Test
     public void insertionPointIsTheNewestRevisionOfTheLines() {
         SVNConnection svn = new SVNConnection("", "", repo.url.toString());
         String game = repo.url + "/pac/Game.java";
@@ -78,6 +96,11 @@ public class SvnJobsTest {
         Snapshot.collectEntries(repo.repository, "", new SimpleDateFormat("yyyy-MM-dd").parse("2013-01-23"),
                 e -> entries.put(e.getName(), e.getRevision()));
         assertEquals("{model=2, model/DeliveryDetailsBuilder.java=2, pac=1, pac/Game.java=1}", entries.toString());
+    }
+
+    @Test(expected = RuntimeException.class)
+    public void snapshotOfAPathMissingAtTheDateFails() throws Exception {
+        new Snapshot(repo.repository, "pac", new SimpleDateFormat("yyyy-MM-dd").parse("2012-01-01"));
     }
 
     @Test
