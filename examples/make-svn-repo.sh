@@ -31,7 +31,7 @@ mkdir -p "$net"/{pacman,penfold,hector,knitware}/ "$wc/eclemma/trunk"
 for p in pacman penfold hector knitware; do mkdir "$net/$p/$p-core"; done
 ci "Lay out the projects" 2012-06-01
 game=$net/pacman/pacman-core/src/main/java/pac/Game.java
-model=$net/halo-lhc/halo/halo-core/src/test-support/com/easynet/halo/model
+model=$net/halo-lhc/halo/halo-core/halo-core-core/src/test-support/com/easynet/halo/model
 mkdir -p "$(dirname "$game")" "$model"
 cat > "$game" <<'JAVA'
 package pac;

@@ -501,7 +501,7 @@ public class FinalCountdown {
                     }
                 }
             } catch (FileNotFoundException | JAXBException | ParserConfigurationException | SAXException f) {
-                f.printStackTrace();
+                throw new RuntimeException(f);
             }
 
         }

@@ -129,6 +129,11 @@ public class FinalCountdownTest {
         assertEquals("[1]", list.keySet().toString());
     }
 
+    @Test(expected = RuntimeException.class)
+    public void aMissingBugFileEndsTheRun() throws Exception {
+        FinalCountdown.parseBugReports("examples/no-such-export.xml", new ReportedBugList(), true, day("2020-07-01"));
+    }
+
     @Test
     public void everyProjectIsReadAtItsOwnPathAndWritten() throws Exception {
         // root holds the repository "repos"; a path starting "/repos" is read in it
