@@ -17,24 +17,14 @@ public class TextFileAuthorizationCallbackTest
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void nameAndPasswordSplitAtFirstColon() throws Exception
+	public void nameAndPasswordSplitAtFirstColonWithoutTheTrailingNewline() throws Exception
 	{
 		File f = tmp.newFile();
-		FileUtils.writeStringToFile(f, "ann:pa:ss");
+		FileUtils.writeStringToFile(f, "ann:pa:ss\n");
 		TextFileAuthorizationCallback cb = new TextFileAuthorizationCallback();
 		cb.configure(f);
 		assertEquals("ann", cb.getName());
 		assertEquals("pa:ss", cb.getPassword());
-	}
-
-	@Test
-	public void trailingNewlineIsNotPartOfThePassword() throws Exception
-	{
-		File f = tmp.newFile();
-		FileUtils.writeStringToFile(f, "ann:secret\n");
-		TextFileAuthorizationCallback cb = new TextFileAuthorizationCallback();
-		cb.configure(f);
-		assertEquals("secret", cb.getPassword());
 	}
 
 	@Test(expected = ConfigurationException.class)
