@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JHawk command line (tools/JHawk6CMD/CommandLine/JHawkCommandLine_v5.jar), the
- * commercial metrics program that BrivoTix.JHawk.BrivoTix_2 runs as
+ * commercial metrics program that BrivoTix.JHawk.BrivoTix runs as
  *   java -jar tools/JHawk6CMD/CommandLine/JHawkCommandLine_v5.jar -x OUT -l cm -s DIR -r -f .*\.java -n pcm -p FILE
  * It writes OUT.xml listing the packages, classes and methods of the .java files under DIR in the
  * element layout that BrivoTix.JHawk reads. It counts lines, statements, methods and arguments;

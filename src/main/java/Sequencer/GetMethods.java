@@ -28,7 +28,7 @@ import com.sun.tools.javac.tree.JCTree.JCStatement;
 
 import org.oblavio.cleaner.MethodFlag;
 
-import szz.Method_2;
+import szz.Method;
 import szz.MethodGrabber;
 
 /**
@@ -89,7 +89,7 @@ public class GetMethods {
             @Override
             public Void visitMethod(MethodTree node, Scope scope) {
                 JCMethodDecl tree = (JCMethodDecl) node;
-                Method_2 method = grabber.createMethod(unit, tree, packageName, scope.name);
+                Method method = grabber.createMethod(unit, tree, packageName, scope.name);
                 String sequence = method.getSequence().getKinds().stream().map(Tree.Kind::name)
                         .collect(Collectors.joining(" "));
                 methodStrings.add(packageName + "." + scope.name + "\t"

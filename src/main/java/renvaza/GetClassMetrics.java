@@ -2,7 +2,7 @@ package renvaza;
 
 import BrivoTix.JHawk.ClassMetrics;
 import BrivoTix.JHawk.ClassMetricsList;
-import BrivoTix.JHawk.BrivoTix_2;
+import BrivoTix.JHawk.BrivoTix;
 
 import au.com.bytecode.opencsv.CSVReader;
 
@@ -40,7 +40,7 @@ public class GetClassMetrics {
                  * Get JHawk Metrics
                  */
                 System.out.println("Getting JHawk Metrics...");
-                BrivoTix_2 brivoTix = BrivoTix_2.calculateBrivoTixFromXML(details.getjHawkFile());
+                BrivoTix brivoTix = BrivoTix.calculateBrivoTixFromXML(details.getjHawkFile());
                 ClassMetricsList jHawkClasses = brivoTix.getClassMetricsList();
                 int i = 0;
                 for (ClassMetrics clazz : jHawkClasses.values()) {

@@ -1,6 +1,6 @@
 package renvaza;
 
-import BrivoTix.JHawk.BrivoTix_2;
+import BrivoTix.JHawk.BrivoTix;
 import BrivoTix.JHawk.MethodMetrics;
 import BrivoTix.JHawk.MethodMetricsList;
 import BrivoTix.Utils.PropertyHandler;
@@ -89,7 +89,7 @@ public class RenvaZa {
                 // Writes JHawkProperties.properties before JHawk reads it by name on the next
                 // line, so this order is required.
                 String jHawkProperties = details.setUpJHawkProperties();
-                BrivoTix_2 brivoTix = BrivoTix_2.calculateBrivoTix(jHawkProperties);
+                BrivoTix brivoTix = BrivoTix.calculateBrivoTix(jHawkProperties);
                 MethodMetricsList jHawkMethods = brivoTix.getMethodMetricsList();
                 for (MethodMetrics method : jHawkMethods.values()) {
                     // Must match the "class method" key format of flaggedMethods. With any other

@@ -233,11 +233,11 @@ public class Annotation implements Comparable<Annotation> {
 
     }
 
-    public Method_2 getCurrentMethod() {
+    public Method getCurrentMethod() {
         return currentMethod;
     }
 
-    public void setCurrentMethod(Method_2 currentMethod) {
+    public void setCurrentMethod(Method currentMethod) {
         this.currentMethod = currentMethod;
     }
 
@@ -262,10 +262,10 @@ public class Annotation implements Comparable<Annotation> {
     }
 
     /**
-     * Cached after the first search. Picks the first method, in Method_2 order, whose start and
+     * Cached after the first search. Picks the first method, in Method order, whose start and
      * end lines enclose the current line, or null.
      */
-    public Method_2 getMethod() {
+    public Method getMethod() {
 
         if (currentMethod != null) {
             return currentMethod;
@@ -274,14 +274,14 @@ public class Annotation implements Comparable<Annotation> {
         for (Annotation annotation : cf.getAnnotations()) {
         }
 
-        Method_2 result = null;
-        ConcurrentSkipListMap<String, Method_2> ms = cf.getMethods();
+        Method result = null;
+        ConcurrentSkipListMap<String, Method> ms = cf.getMethods();
         
-        ArrayList<Method_2> methods = new ArrayList<>(ms.values());
+        ArrayList<Method> methods = new ArrayList<>(ms.values());
         Collections.sort(methods);
         
         
-        for (Method_2 m : methods) {
+        for (Method m : methods) {
             if (m.getEndLine() >= this.currentLine
                     && m.getStartLine() <= this.currentLine) {
                 result = m;
@@ -321,11 +321,11 @@ public class Annotation implements Comparable<Annotation> {
      * Without grabbed methods, the file contents are parsed again. The last method with a matching
      * name wins; a null name matches none, giving null.
      */
-    public szz.Method_2 getMethodAtCurrentLine()
+    public szz.Method getMethodAtCurrentLine()
     {
-        szz.Method_2 result = null;
+        szz.Method result = null;
         
-        List<szz.Method_2> methods = cf.getMethodGrabberMethods();
+        List<szz.Method> methods = cf.getMethodGrabberMethods();
         if(methods == null) {
             cf.getPath();
             methods = MethodGrabber.getMethods( cf.getPath() , cf.getFileContents() );
@@ -333,7 +333,7 @@ public class Annotation implements Comparable<Annotation> {
         
         String fileMethodName = getMethodName(); // get method name
         
-        for(szz.Method_2 method: methods)
+        for(szz.Method method: methods)
         {
             if ( method.getMethodName().equals(fileMethodName))
             {
@@ -350,7 +350,7 @@ public class Annotation implements Comparable<Annotation> {
     {
         String result;
         
-        szz.Method_2 method = this.getMethodAtCurrentLine();
+        szz.Method method = this.getMethodAtCurrentLine();
         
         result = method.getUnifiedMatcher();
         
@@ -373,7 +373,7 @@ public class Annotation implements Comparable<Annotation> {
     {
         FoundBug result = null;
         
-        szz.Method_2 method = getMethodAtCurrentLine();
+        szz.Method method = getMethodAtCurrentLine();
         
         if(method != null)
         {
@@ -387,7 +387,7 @@ public class Annotation implements Comparable<Annotation> {
     }
     
     private ChangedFile cf;
-    private Method_2 currentMethod = null;
+    private Method currentMethod = null;
     private Annotation lastAnnotation = null;
     private boolean isDummy = false;
     private String line;

@@ -55,7 +55,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
 
     private ChangedFile prev = null;
     private ChangedFile next = null;
-    private ConcurrentSkipListMap<String, Method_2> methods = new ConcurrentSkipListMap<String, Method_2>();
+    private ConcurrentSkipListMap<String, Method> methods = new ConcurrentSkipListMap<String, Method>();
     private long revision;
     private Commit commit;
     private String type = null;
@@ -669,21 +669,21 @@ public class ChangedFile implements Comparable<ChangedFile> {
         }
         // New methods whose hash matches one in lastFile get a PreviousMethod linked in both
         // directions. Matched old methods leave mismatches, and matched new methods leave nomatch.
-        TreeSet<Method_2> newList = new TreeSet<Method_2>(getMethods(fileContents));
-        ArrayList<Method_2> mismatches = new ArrayList<Method_2>(lastFile.methods.values());
-        ArrayList<Method_2> nomatch = new ArrayList<Method_2>(newList);
-        Method_2 m;
+        TreeSet<Method> newList = new TreeSet<Method>(getMethods(fileContents));
+        ArrayList<Method> mismatches = new ArrayList<Method>(lastFile.methods.values());
+        ArrayList<Method> nomatch = new ArrayList<Method>(newList);
+        Method m;
         int c = 0;
-        for (Iterator<Method_2> it = newList.iterator();
+        for (Iterator<Method> it = newList.iterator();
                 it.hasNext();) {
             m = it.next();
             c++;
             if (lastFile.containsMethod(m)) {
-                Method_2 n = new PreviousMethod();
+                Method n = new PreviousMethod();
                 n.setEndLine(m.getEndLine());
                 n.setStartLine(m.getStartLine());
 
-                Method_2 om = lastFile.getMatchingMethod(m);
+                Method om = lastFile.getMatchingMethod(m);
                 n.setPrev(om);
                 om.setNext(n);
                 methods.put(n.getHash(), n);
@@ -694,7 +694,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
 
 
         c = 0;
-        for (Iterator<Method_2> it = nomatch.iterator();
+        for (Iterator<Method> it = nomatch.iterator();
                 it.hasNext();) {
             m = it.next();
             c++;
@@ -702,7 +702,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
                 methods.put(m.getHash(), m);
                 // A new method that has no hash match is linked to the closest method among the
                 // old ones that are still unmatched, if one is found.
-                Method_2 om = lastFile.findClosestMethod(m, c, mismatches);
+                Method om = lastFile.findClosestMethod(m, c, mismatches);
                 if (om != null) {
                     m.setPrev(om);
                     om.setNext(m);
@@ -717,19 +717,19 @@ public class ChangedFile implements Comparable<ChangedFile> {
             return;
         }
         TreeSet<ChangedMethod> newList = new TreeSet(getMethods(fileContents));
-        ArrayList<Method_2> mismatches = new ArrayList<Method_2>(lastFile.methods.values());
-        Method_2 m;
+        ArrayList<Method> mismatches = new ArrayList<Method>(lastFile.methods.values());
+        Method m;
         int c = 0;
         for (Iterator<ChangedMethod> it = newList.iterator();
                 it.hasNext();) {
             m = it.next();
             c++;
             if (lastFile.containsMethod(m)) {
-                Method_2 n = new PreviousMethod();
+                Method n = new PreviousMethod();
                 n.setEndLine(m.getEndLine());
                 n.setStartLine(m.getStartLine());
 
-                Method_2 om = lastFile.getMatchingMethod(m);
+                Method om = lastFile.getMatchingMethod(m);
                 n.setPrev(om);
                 om.setNext(n);
                 methods.put(n.getHash(), n);
@@ -744,7 +744,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
             c++;
             if (!lastFile.containsMethod(m)) {
                 methods.put(m.getHash(), m);
-                Method_2 om = lastFile.findClosestMethod(m, c, mismatches);
+                Method om = lastFile.findClosestMethod(m, c, mismatches);
                 if (om != null) {
                     m.setPrev(om);
                     om.setNext(m);
@@ -754,21 +754,21 @@ public class ChangedFile implements Comparable<ChangedFile> {
     }
 
     void parseSourceAdd(String fileContents) {
-        List<Method_2> ml = getMethods(fileContents);
-        for (Method_2 m : ml) {
+        List<Method> ml = getMethods(fileContents);
+        for (Method m : ml) {
             methods.put(m.getHash(), m);
         }
     }
 
-    private List<Method_2> getMethods(String fileContent) {
+    private List<Method> getMethods(String fileContent) {
         if (fileContent == null) {
-            return new ArrayList<Method_2>();
+            return new ArrayList<Method>();
         }
         MethodGrabber mg = new MethodGrabber("", fileContent);
         mg.findAllMethods();
-        List<szz.Method_2> methodList = mg.getMethods();
-        ArrayList<Method_2> newList = new ArrayList<Method_2>();
-        for (szz.Method_2 sm : methodList) {
+        List<szz.Method> methodList = mg.getMethods();
+        ArrayList<Method> newList = new ArrayList<Method>();
+        for (szz.Method sm : methodList) {
             ChangedMethod m = new ChangedMethod();
             m.setChangedFile(this);
             m.setEndLine(sm.getEndLineInt());
@@ -780,25 +780,25 @@ public class ChangedFile implements Comparable<ChangedFile> {
         return newList;
     }
 
-    private boolean containsMethod(Method_2 m) {
+    private boolean containsMethod(Method m) {
         return getMethods().containsKey(m.getHash());
     }
 
-    private Method_2 getMatchingMethod(Method_2 m) {
+    private Method getMatchingMethod(Method m) {
         return getMethods().get(m.getHash());
     }
 
-    private Method_2 findClosestMethod(Method_2 m, int n, List<Method_2> list) {
+    private Method findClosestMethod(Method m, int n, List<Method> list) {
         // This sorts the caller's list in place. An exact first-line match is preferred over the
         // line score.
         Collections.sort(list);
         String firstLine = m.getFirstLine();
-        for (Method_2 tm : list) {
+        for (Method tm : list) {
             if (tm.getFirstLine().equals(firstLine)) {
                 return tm;
             }
         }
-        Method_2 t = null;
+        Method t = null;
         t = findClosestMethodByLine(m, n, list);
         return t;
     }
@@ -811,7 +811,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
     /**
      * @return the methods
      */
-    public ConcurrentSkipListMap<String, Method_2> getMethods() {
+    public ConcurrentSkipListMap<String, Method> getMethods() {
         if (methods.size()<0){
             gatherMethods();
         }
@@ -822,7 +822,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
     /**
      * @param methods the methods to set
      */
-    public void setMethods(ConcurrentSkipListMap<String, Method_2> methods) {
+    public void setMethods(ConcurrentSkipListMap<String, Method> methods) {
         this.methods = methods;
     }
 
@@ -841,8 +841,8 @@ public class ChangedFile implements Comparable<ChangedFile> {
         this.type = type;
     }
 
-    public Method_2 findClosestMethodByLine(Method_2 m, int n, List<Method_2> list) {
-        Method_2 result = null;
+    public Method findClosestMethodByLine(Method m, int n, List<Method> list) {
+        Method result = null;
         int best = 0;
         // The threshold is 5 points per line of m, with a floor of 50. A 4-line method needs more
         // than 50 points; a 30-line method needs more than 150. The first candidate with the
@@ -851,7 +851,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
         if (threshold < 50) {
             threshold = 50;
         }
-        for (Method_2 t : list) {
+        for (Method t : list) {
             int matches = t.matchingLinesScore(m);
             if ((matches > threshold) && (matches > best)) {
                 best = matches;
@@ -1141,8 +1141,8 @@ public class ChangedFile implements Comparable<ChangedFile> {
         }
     }
 
-    public List<szz.Method_2> getMethodGrabberMethods() {
-        List<szz.Method_2> result = MethodGrabber.getMethods(path, fileContents);
+    public List<szz.Method> getMethodGrabberMethods() {
+        List<szz.Method> result = MethodGrabber.getMethods(path, fileContents);
         return result;
     }
 

@@ -14,7 +14,7 @@ import szz.MethodGrabber;
  * A method of one revision of a changed file, as MethodGrabber found it. The hashes are read from
  * its code's declaration the first time they are asked for.
  */
-public class ChangedMethod extends Method_2 {
+public class ChangedMethod extends Method {
 
     private ChangedFile changedFile;
     private String name;

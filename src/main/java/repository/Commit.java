@@ -104,7 +104,7 @@ public class Commit implements Comparable<Commit> {
         long latest = findInsertionCommit();
 
         for (ChangedFile cf : this.getFiles()) {
-            for (Method_2 m : cf.getMethods().values()) {
+            for (Method m : cf.getMethods().values()) {
 
                 if (m.isRealCode() && m.getPrev() != null && m.getPrev().isRealCode()) {
 
@@ -130,7 +130,7 @@ public class Commit implements Comparable<Commit> {
         long latest = 0;
 
         for (ChangedFile cf : this.getFiles()) {
-            for (Method_2 m : cf.getMethods().values()) {
+            for (Method m : cf.getMethods().values()) {
 
                 if (m.isRealCode() && m.getPrev() != null && m.getPrev().isRealCode()) {
 

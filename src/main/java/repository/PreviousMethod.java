@@ -6,7 +6,7 @@ import java.util.Set;
  * A method that is not in the latest revision anymore.
  * 
  */
-public class PreviousMethod extends Method_2{
+public class PreviousMethod extends Method{
 	
 	ChangedMethod origin=null;
 	boolean originSearchedfor = false;

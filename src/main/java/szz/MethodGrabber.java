@@ -29,7 +29,7 @@ public class MethodGrabber {
 
     private String path;
     private String source;
-    private List<Method_2> methods = new ArrayList<Method_2>();
+    private List<Method> methods = new ArrayList<Method>();
 
     public MethodGrabber(String path, String source) {
         this.path = path;
@@ -41,7 +41,7 @@ public class MethodGrabber {
      * source order. A null source gives none.
      */
     public void findAllMethods() {
-        methods = new ArrayList<Method_2>();
+        methods = new ArrayList<Method>();
         if (source == null) {
             return;
         }
@@ -67,13 +67,13 @@ public class MethodGrabber {
      * Lines are 1-based in the source; the code runs from the start of the declaration line to the
      * closing brace.
      */
-    public Method_2 createMethod(JCCompilationUnit unit, JCMethodDecl tree, String packageName, String className) {
+    public Method createMethod(JCCompilationUnit unit, JCMethodDecl tree, String packageName, String className) {
         LineMap lineMap = unit.getLineMap();
         long startLine = lineMap.getLineNumber(TreeInfo.getStartPos(tree));
         int endPos = TreeInfo.getEndPos(tree, unit.endPositions);
         long endLine = lineMap.getLineNumber(endPos - 1);
         String code = source.substring((int) lineMap.getStartPosition(startLine), endPos);
-        Method_2 method = new Method_2(MyPretty8.methodName(tree), path, "" + startLine, "" + endLine,
+        Method method = new Method(MyPretty8.methodName(tree), path, "" + startLine, "" + endLine,
                 code, packageName, className);
         MyPretty8 printer = new MyPretty8(null);
         if (tree.body != null) {
@@ -87,11 +87,11 @@ public class MethodGrabber {
         return method;
     }
 
-    public List<Method_2> getMethods() {
+    public List<Method> getMethods() {
         return methods;
     }
 
-    public static List<Method_2> getMethods(String path, String source) {
+    public static List<Method> getMethods(String path, String source) {
         MethodGrabber grabber = new MethodGrabber(path, source);
         grabber.findAllMethods();
         return grabber.getMethods();

@@ -55,7 +55,7 @@ public class ChangedFileAnnotateTest {
         assertEquals("[p:A:getA(I[LString;), p:A:getB()]", cf.allMethods().toString());
 
         // the first revision's methods are ChangedMethods keyed by their declaration
-        Method_2 getA = old.getMethods().get("String getA(int,String[])");
+        Method getA = old.getMethods().get("String getA(int,String[])");
         assertEquals("@Deprecated public String getA(int,String[])", getA.getKindHash());
         assertEquals("        int i = 0;\n        return \"A\";", getA.getCode());
     }

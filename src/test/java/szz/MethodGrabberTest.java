@@ -36,9 +36,9 @@ public class MethodGrabberTest {
 
     @Test
     public void grabsEveryMethodWithItsJHawkNameLinesCodeAndKinds() {
-        List<Method_2> methods = MethodGrabber.getMethods("src/p/q/Foo.java", FOO);
+        List<Method> methods = MethodGrabber.getMethods("src/p/q/Foo.java", FOO);
         List<String> got = new ArrayList<String>();
-        for (Method_2 m : methods) {
+        for (Method m : methods) {
             got.add(m.getUnifiedMatcher() + " " + m.getStartLine() + "-" + m.getEndLine() + " "
                     + m.getSequence().getKinds());
         }

@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
  * Runs the JHawk command line jar or reads its XML report. It exposes the class metrics, a method
  * map and the packages of non-test classes.
  */
-public class BrivoTix_2 {
+public class BrivoTix {
 
     private ClassMetricsList classMetricsList;
 
@@ -36,7 +36,7 @@ public class BrivoTix_2 {
     private static final String space = " ";
 
     public static void main(String[] args) {
-        BrivoTix_2 jHawk = BrivoTix_2.calculateBrivoTix("JHawkProperties.properties");
+        BrivoTix jHawk = BrivoTix.calculateBrivoTix("JHawkProperties.properties");
         for (MethodMetrics m : jHawk.getMethodMetricsList().values()) {
             System.out.println(m.getMethodName());
         }
@@ -45,14 +45,14 @@ public class BrivoTix_2 {
     /**
      * Order matters: the method map and the package list are both built from classMetricsList.
      */
-    public BrivoTix_2(String xmlFile) {
+    public BrivoTix(String xmlFile) {
         classMetricsList = populateClassMetricsList(xmlFile);
         methodMetricsList = populateMethodMetricsList();
         populateSourceCodePackages(classMetricsList);
     }
 
-    public static BrivoTix_2 calculateBrivoTixFromXML(String xmlFile) {
-        return new BrivoTix_2(xmlFile);
+    public static BrivoTix calculateBrivoTixFromXML(String xmlFile) {
+        return new BrivoTix(xmlFile);
     }
 
     /**
@@ -60,7 +60,7 @@ public class BrivoTix_2 {
      * XML. A jar that cannot be started, or a run stopped after 60 minutes, throws instead. If the
      * reader returns no document, the lists are empty.
      */
-    public static BrivoTix_2 calculateBrivoTix(String propertiesFile) {
+    public static BrivoTix calculateBrivoTix(String propertiesFile) {
         PropertyHandler props = new PropertyHandler(propertiesFile);
 
         String homeDirectory = props.get("homeDirectory");
@@ -118,7 +118,7 @@ public class BrivoTix_2 {
                 jHawk.destroy();
             }
         }
-        return new BrivoTix_2(xmlOutputStr + ".xml");
+        return new BrivoTix(xmlOutputStr + ".xml");
     }
 
     private ClassMetricsList populateClassMetricsList(String xmlFile) {

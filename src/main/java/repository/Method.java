@@ -5,11 +5,11 @@ import java.util.Set;
 /**
  * A skeleton structure for the FileMethod class.
  */
-public abstract class Method_2 implements Comparable<Method_2> {
+public abstract class Method implements Comparable<Method> {
 	private int startLine;
 	private int endLine;
 
-	public Method_2() {
+	public Method() {
 	}
 
 	public int getStartLine() {
@@ -72,27 +72,27 @@ public abstract class Method_2 implements Comparable<Method_2> {
 	 */
 	public abstract ChangedMethod getOrigin();
 
-	private Method_2 prev = null;
-	private Method_2 next = null;
+	private Method prev = null;
+	private Method next = null;
 
-	public Method_2 getPrev() {
+	public Method getPrev() {
 		return prev;
 	}
 
-	public void setPrev(Method_2 prev) {
+	public void setPrev(Method prev) {
 		this.prev = prev;
 	}
 
-	public Method_2 getNext() {
+	public Method getNext() {
 		return next;
 	}
 
-	public void setNext(Method_2 next) {
+	public void setNext(Method next) {
 		this.next = next;
 	}
 
 	@Override
-	public int compareTo(Method_2 o) {
+	public int compareTo(Method o) {
 		return this.startLine - o.getStartLine();
 	}
 
@@ -120,7 +120,7 @@ public abstract class Method_2 implements Comparable<Method_2> {
             return lines;
         }
         
-	public int matchingLinesScore(Method_2 m) {
+	public int matchingLinesScore(Method m) {
 
 	    String[] mlines = m.getLines();
 	    String[] mylines = getLines();

@@ -13,18 +13,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class BrivoTix_2Test {
+public class BrivoTixTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     static String report() throws Exception {
-        return new File(BrivoTix_2Test.class.getResource("report.xml").toURI()).getPath();
+        return new File(BrivoTixTest.class.getResource("report.xml").toURI()).getPath();
     }
 
     @Test
     public void readsClassesAndMethodKeysFromReport() throws Exception {
-        BrivoTix_2 jHawk = BrivoTix_2.calculateBrivoTixFromXML(report());
+        BrivoTix jHawk = BrivoTix.calculateBrivoTixFromXML(report());
         assertEquals("[pkg/Box, pkg/Foo]", new TreeSet<>(jHawk.getClassMetricsList().keySet()).toString());
         assertEquals("[pkg.Box put(LList;[LObject;), pkg.Foo <init>(I), pkg.Foo bar(I[LString;)]",
                 new TreeSet<>(jHawk.getMethodMetricsList().keySet()).toString());
@@ -37,21 +37,21 @@ public class BrivoTix_2Test {
         File report = new File(tmp.getRoot(), "generic.xml");
         Files.write(report.toPath(), new String(Files.readAllBytes(new File(report()).toPath()), "UTF-8")
                 .replace("java.util.List&lt;T&gt;", "java.util.Map&lt;java.lang.String, int[]&gt;").getBytes("UTF-8"));
-        BrivoTix_2 jHawk = BrivoTix_2.calculateBrivoTixFromXML(report.getPath());
+        BrivoTix jHawk = BrivoTix.calculateBrivoTixFromXML(report.getPath());
         assertTrue(jHawk.getMethodMetricsList().keySet().toString(),
                 jHawk.getMethodMetricsList().containsKey("pkg.Box put(LMap;[LObject;)"));
     }
 
     @Test
     public void unreadableReportGivesNoClasses() {
-        BrivoTix_2 jHawk = BrivoTix_2.calculateBrivoTixFromXML(new File(tmp.getRoot(), "none.xml").getPath());
+        BrivoTix jHawk = BrivoTix.calculateBrivoTixFromXML(new File(tmp.getRoot(), "none.xml").getPath());
         assertTrue(jHawk.getClassMetricsList().isEmpty());
         assertTrue(jHawk.getMethodMetricsList().isEmpty());
     }
 
     @Test
     public void printMetricsWritesHeaderAndOneRowPerClassAndMethod() throws Exception {
-        BrivoTix_2 jHawk = BrivoTix_2.calculateBrivoTixFromXML(report());
+        BrivoTix jHawk = BrivoTix.calculateBrivoTixFromXML(report());
         File classes = new File(tmp.getRoot(), "out/classes.csv");
         File methods = new File(tmp.getRoot(), "out/methods.csv");
         jHawk.getClassMetricsList().printMetrics(classes.getPath());

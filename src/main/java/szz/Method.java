@@ -4,7 +4,7 @@ package szz;
  * Holds one method's location and source text. Line numbers are kept as strings and parsed only on
  * demand by the Int getters.
  */
-public class Method_2 {
+public class Method {
 
     private String methodName;
     private String path;
@@ -19,7 +19,7 @@ public class Method_2 {
      * Package and class names start empty here, so getUnifiedMatcher yields ".:" followed by the
      * method name.
      */
-    Method_2(String methodName, String path, String startLine, String endLine, String code) {
+    Method(String methodName, String path, String startLine, String endLine, String code) {
         this.methodName = methodName;
         this.path = path;
         this.startLine = startLine;
@@ -33,7 +33,7 @@ public class Method_2 {
     /**
      * The sequence stays null until setSequence is called.
      */
-    Method_2(String methodName, String path, String startLine, String endLine, String code, String packageName, String className) {
+    Method(String methodName, String path, String startLine, String endLine, String code, String packageName, String className) {
         this.methodName = methodName;
         this.path = path;
         this.startLine = startLine;
