@@ -42,9 +42,9 @@ public final class GitConnection implements IRepositoryConnection {
     String url;
 
     public static void main(String[] args) throws ParseException {
-        GitConnection svn = new GitConnection("", "", "");
+        GitConnection git = new GitConnection("", "", "");
         CommitList list = new CommitList();
-        svn.parseRepoLog(list);
+        git.parseRepoLog(list);
         for (Commit c : list.getCommits()) {
             System.out.println(c.getCommitId());
         }

@@ -22,9 +22,9 @@ public interface IRepositoryConnection  {
 
     public void remoteCheckoutCommit(Date date);
 
-    public void localCheckout(Date commit, String localUrl);
+    public void localCheckout(Date date, String localUrl);
             
-    public void checkoutRepository(Date commit, String repoLoc);
+    public void checkoutRepository(Date date, String repoLoc);
     
 
     

@@ -15,7 +15,7 @@ public interface ISVNAnnotateHandler extends org.tmatesoft.svn.core.wc.ISVNAnnot
     void handleLine(Date date, long revision, String author, String line) throws SVNException;
 
     @Override
-    void handleLine(Date date, long revision, String author, String line, Date date1, long revision1, String string, String string1, int i) throws SVNException;
+    void handleLine(Date date, long revision, String author, String line, Date mergedDate, long mergedRevision, String mergedAuthor, String mergedPath, int lineNumber) throws SVNException;
 
     @Override
     boolean handleRevision(Date date, long revision, String author, File file) throws SVNException;

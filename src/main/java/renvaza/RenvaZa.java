@@ -64,10 +64,10 @@ public class RenvaZa {
                 /*
                  * Find what methods have had bugs identified
                  */
-                FinalCountdown szz1 = new FinalCountdown();
+                FinalCountdown szz = new FinalCountdown();
                 HashMap<String, FoundBug> foundBugs = null;
                 try {
-                    foundBugs = szz1.performSZZ(szzProperties);
+                    foundBugs = szz.performSZZ(szzProperties);
                 } catch (IOException | ParseException ex) {
                     throw new IllegalStateException(ex);
                 }

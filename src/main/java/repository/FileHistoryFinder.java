@@ -72,19 +72,19 @@ public class FileHistoryFinder {
 
             
             @Override
-            public void closeRevision(String string) throws org.tmatesoft.svn.core.SVNException {
+            public void closeRevision(String token) throws org.tmatesoft.svn.core.SVNException {
                 // do nothing atm
             }
 
            
             @Override
-            public void applyTextDelta(String string, String string1) throws org.tmatesoft.svn.core.SVNException {
+            public void applyTextDelta(String path, String baseChecksum) throws org.tmatesoft.svn.core.SVNException {
                 // do nothing..
             }
 
             
             @Override
-            public java.io.OutputStream textDeltaChunk(String string, org.tmatesoft.svn.core.io.diff.SVNDiffWindow svndw) throws org.tmatesoft.svn.core.SVNException {
+            public java.io.OutputStream textDeltaChunk(String path, org.tmatesoft.svn.core.io.diff.SVNDiffWindow diffWindow) throws org.tmatesoft.svn.core.SVNException {
                 // No stream is returned, so only revision metadata is recorded and text deltas are
                 // not consumed.
                 return null;
@@ -92,7 +92,7 @@ public class FileHistoryFinder {
 
             
             @Override
-            public void textDeltaEnd(String string) throws org.tmatesoft.svn.core.SVNException {
+            public void textDeltaEnd(String path) throws org.tmatesoft.svn.core.SVNException {
             }
         };
 
