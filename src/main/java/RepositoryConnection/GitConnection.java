@@ -16,6 +16,7 @@ import org.eclipse.jgit.internal.storage.file.FileRepository;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNErrorCode;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNURL;
 import org.tmatesoft.svn.core.wc.SVNClientManager;
@@ -158,7 +159,7 @@ public final class GitConnection implements IRepositoryConnection {
         } catch (SVNException ex) {
             // One error code is only printed; any other SVN error is logged. Either way the lines
             // collected so far are returned.
-            if (ex.getErrorMessage().getErrorCode().getCode() == 160017) {
+            if (ex.getErrorMessage().getErrorCode().getCode() == SVNErrorCode.FS_NOT_FILE.getCode()) {
                 System.out.println("File: " + file + " was created at revision " 
                         + commit + "\n File ignored.");
             } else {

@@ -11,6 +11,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.tmatesoft.svn.core.SVNDepth;
+import org.tmatesoft.svn.core.SVNErrorCode;
 import org.tmatesoft.svn.core.SVNException;
 import org.tmatesoft.svn.core.SVNLogEntry;
 import org.tmatesoft.svn.core.SVNURL;
@@ -63,7 +64,7 @@ public class SVNConnection implements IRepositoryConnection {
     /**
      * With startRevision 0, parseRepoLog reads the whole history up to the latest revision.
      */
-    long endRevision = -1; //SVNRepository.INVALID_REVISION, HEAD (the latest) revision
+    long endRevision = SVNRepository.INVALID_REVISION; // HEAD (the latest) revision
 
     SVNRepository repository;
 
@@ -177,7 +178,7 @@ public class SVNConnection implements IRepositoryConnection {
         } catch (SVNException ex) {
             // The message ties this error code to a file first added in this commit. Empty lines
             // are returned, so callers see no insertion point.
-            if (ex.getErrorMessage().getErrorCode().getCode() == 160017) {
+            if (ex.getErrorMessage().getErrorCode().getCode() == SVNErrorCode.FS_NOT_FILE.getCode()) {
                 System.out.println("File: " + file + " was created at revision " + commit + "\n File ignored.");
                 return lines;
             }
@@ -248,7 +249,7 @@ public class SVNConnection implements IRepositoryConnection {
                     .getName()).log(Level.SEVERE, null, ex);
             // On a locked working copy, one cleanup of the working copy, breaking its locks, is run,
             // and then the update is retried recursively.
-            if (ex.getErrorMessage().getErrorCode().getCode() == 155004 && !triedCleanup) {
+            if (ex.getErrorMessage().getErrorCode().getCode() == SVNErrorCode.WC_LOCKED.getCode() && !triedCleanup) {
                 SvnOperationFactory factory = new SvnOperationFactory();
                 SvnCleanup cleanup = factory.createCleanup();
                 cleanup.addTarget(SvnTarget.fromFile(new File(repoLoc)));

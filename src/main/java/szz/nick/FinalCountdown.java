@@ -536,9 +536,9 @@ public class FinalCountdown {
     public static ArrayList<SVNLogEntry> loadLogEntries(SVNRepository repos, String lpath, long snapshot) {
         ArrayList<SVNLogEntry> list = new ArrayList<SVNLogEntry>();
         try {
-            // An end revision of -1 means HEAD, so this logs from the snapshot to the latest
+            // An invalid end revision means HEAD, so this logs from the snapshot to the latest
             // revision with changed paths included.
-            repos.log(new String[]{lpath}, list, snapshot, -1, true, false);
+            repos.log(new String[]{lpath}, list, snapshot, SVNRepository.INVALID_REVISION, true, false);
         } catch (SVNException ex) {
             System.out.println("" + ex.getLocalizedMessage());
             Logger.getLogger(FinalCountdown.class.getName()).log(Level.SEVERE, null, ex);
