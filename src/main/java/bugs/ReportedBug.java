@@ -90,11 +90,9 @@ public class ReportedBug implements Serializable {
 	@Override
 	public String toString() {
 
-		String s = "";
-
 		// Fields are tab-separated, except program and version, which share a space; resolution is
 		// left out.
-		s = bugId + "\t" + opened + "\t" + closed + "\t" + shortDesc
+		String s = bugId + "\t" + opened + "\t" + closed + "\t" + shortDesc
 				+ "\t" + assignedTo + "\t" + program + " " + version + "\t"
 				+ severity + "\t" + priority;
 

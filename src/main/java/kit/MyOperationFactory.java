@@ -6,8 +6,7 @@ public class MyOperationFactory<V extends org.tmatesoft.svn.core.wc2.SvnOperatio
      * Runs the operation once and hands it back to the caller.
      */
     public V runIt(V operation) throws org.tmatesoft.svn.core.SVNException {
-        org.tmatesoft.svn.core.wc2.SvnOperation o = operation;
-        super.run(o);
+        super.run(operation);
         return operation;
     }
 

@@ -107,8 +107,7 @@ public class RenvaZa {
                         method.addMetric("flag", matchSplit[1]);
                         method.addMetric("sequence", matchSplit[0]);
                     } else {
-                        String flag;
-                        flag = "NORMAL";
+                        String flag = "NORMAL";
                         // Unflagged methods whose class name contains '$' (nested or anonymous
                         // classes in binary-name form) become ANONYMOUS. All others become NORMAL
                         // with an empty sequence.

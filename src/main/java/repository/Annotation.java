@@ -348,13 +348,9 @@ public class Annotation implements Comparable<Annotation> {
      */
     public String createUniqueMethodName()
     {
-        String result;
-        
         szz.Method method = this.getMethodAtCurrentLine();
         
-        result = method.getUnifiedMatcher();
-        
-        return result;
+        return method.getUnifiedMatcher();
     }
     
     /**

@@ -260,8 +260,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
         if (a != 0) {
             return a;
         }
-        int i = (int) (getRevision() - o.getRevision());
-        return i;
+        return (int) (getRevision() - o.getRevision());
     }
 
     @Override
@@ -317,8 +316,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
 
     public Annotations annotate() {
         // Date(0, 0, 0) is the last day of 1899 under the deprecated year-1900 constructor.
-        Annotations a = annotate(new Date(0, 0, 0), "");
-        return a;
+        return annotate(new Date(0, 0, 0), "");
     }
 
     public synchronized Annotations annotate(
@@ -586,7 +584,6 @@ public class ChangedFile implements Comparable<ChangedFile> {
                         result.add(currentFileMethod);
                         addedNames.add(currentFileMethod.getFullName());
                     }
-                    Annotation tmpAnnotation = annotatedLine;
                     long noCommit = -1;
                     if (annotatedLine.getCommitId() == revision && annotatedLine.getLastCommit() == noCommit) {
                     }
@@ -798,9 +795,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
                 return tm;
             }
         }
-        Method t = null;
-        t = findClosestMethodByLine(m, n, list);
-        return t;
+        return findClosestMethodByLine(m, n, list);
     }
 
     void setCommit(Commit commit) {
@@ -963,12 +958,10 @@ public class ChangedFile implements Comparable<ChangedFile> {
     public Set<String> markBug(ReportedBug bug, Date snapshotDate) {
         // annotate runs first so that affectedMethods reads populated annotations. The results are
         // "package:Class:method".
-        Annotations an = annotate();
-        an = annotations;
+        annotate();
         TreeSet<String> result = new TreeSet<String>();
         for (FileMethod s : affectedMethods(bug, snapshotDate)) {
-            String tmp = this.getShortPath() + ":" + s.getName();
-            result.add(tmp);
+            result.add(this.getShortPath() + ":" + s.getName());
         }
         return result;
     }
@@ -1038,8 +1031,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
                     if (repo == null) {
                         repo = entry.getRepository();
                     }
-                    org.tmatesoft.svn.core.SVNNodeKind nodeKind;
-                    nodeKind = repo.checkPath(filePath, revision);
+                    SVNNodeKind nodeKind = repo.checkPath(filePath, revision);
                     // A missing path or a directory returns null without caching, so the lookup is
                     // retried on the next call.
                     if (nodeKind == SVNNodeKind.NONE) {
@@ -1142,8 +1134,7 @@ public class ChangedFile implements Comparable<ChangedFile> {
     }
 
     public List<szz.Method> getMethodGrabberMethods() {
-        List<szz.Method> result = MethodGrabber.getMethods(path, fileContents);
-        return result;
+        return MethodGrabber.getMethods(path, fileContents);
     }
 
 }

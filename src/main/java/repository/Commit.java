@@ -37,7 +37,6 @@ public class Commit implements Comparable<Commit> {
     public Commit(org.tmatesoft.svn.core.SVNLogEntry log, org.tmatesoft.svn.core.io.SVNRepository repos) {
         this.repos = repos;
 
-        org.tmatesoft.svn.core.SVNLogEntry logEntry = log;
         this.id = log.getRevision();
         this.author = log.getAuthor();
 
@@ -184,9 +183,7 @@ public class Commit implements Comparable<Commit> {
             return null;
         }
 
-        String result = baos.toString();
-
-        return result;
+        return baos.toString();
 
     }
 

@@ -794,7 +794,6 @@ public class Item implements Comparable<Item> {
 
     /* Parses dates like "Tue, 17 Aug 2010 11:29:50 +0100"; only the date part is used */
     public static Date dateFromString(String d) {
-                    String string = "Thu, 16 Aug 2007 15:36:18 +0100 (BST)";
                     Date date = null;
                     try {
                         // Locale.ENGLISH is needed to read English day and month names whatever

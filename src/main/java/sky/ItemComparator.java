@@ -24,7 +24,6 @@ public class ItemComparator implements Comparator<Item> {
 
     /* Parses timestamps like "2013-12-30 04:35:00" */
     public static Date dateFromTS(String d) {
-                    String string = "2013-12-30 04:35:00 -0500";
                     Date date = null;
                     try {
                         // Only date and time are read, so a trailing zone such as "-0500" is
@@ -38,7 +37,6 @@ public class ItemComparator implements Comparator<Item> {
 
     /* Parses dates like "Tue, 17 Aug 2010 11:29:50 +0100"; only the date part is used */
     public static Date dateFromString(String d) {
-                    String string = "Thu, 16 Aug 2007 15:36:18 +0100 (BST)";
                     Date date = null;
                     try {
                         date = new SimpleDateFormat("E, d MMM yyyy", Locale.ENGLISH).parse(d);
@@ -49,7 +47,6 @@ public class ItemComparator implements Comparator<Item> {
     }
 
     public static void main(String argv[]) {
-        ItemComparator w = new ItemComparator();
         // Parsing "" fails, so this prints a stack trace followed by "null".
         System.out.println(dateFromString("")+"");
     }

@@ -291,7 +291,6 @@ public class CmdFaultReporter {
             File[] files = f.listFiles();
             JAXBContext jc = JAXBContext.newInstance("sky");
             Unmarshaller u = jc.createUnmarshaller();
-            DateFormat dateFormat = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
             for (File ff : files) {
                 parseBugFile(ff, u, releaseDate, filterDates, list);
             }

@@ -25,7 +25,6 @@ public class Method {
         this.startLine = startLine;
         this.endLine = endLine;
         this.code = code;
-        this.sequence = sequence;
         className = "";
         packageName = "";
     }
@@ -133,15 +132,11 @@ public class Method {
      * integer; nothing here catches it.
      */
     public int getEndLineInt() {
-        Integer i = null;
-        i = Integer.parseInt(endLine);
-        return i;
+        return Integer.parseInt(endLine);
     }
 
     public int getStartLineInt() {
-        Integer i = null;
-        i = Integer.parseInt(startLine);
-        return i;
+        return Integer.parseInt(startLine);
     }
 
     /**

@@ -141,8 +141,7 @@ public class PropertyHandler {
      * @return File pointing to the properties file
      */
     private File getPropertyFile() {
-        File f;
-        f = new File(fileName);
+        File f = new File(fileName);
         // Falls back to the copy in nbproject/private. A missing file ends the whole process with
         // exit status 1 instead of throwing.
         if (!f.exists()) {

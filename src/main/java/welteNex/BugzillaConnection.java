@@ -52,11 +52,9 @@ public class BugzillaConnection implements WelteNex {
             for (Issue issue : i) {
                 String id = issue.getId();
                 String author = issue.getAssignee().getName();
-                Date opened = null;
-                Date closed = null;
-                opened = issue.getCreationTimestamp();
+                Date opened = issue.getCreationTimestamp();
                 // The last update time is recorded as the closing date.
-                closed = issue.getUpdateTimestamp();
+                Date closed = issue.getUpdateTimestamp();
                 String message = issue.getSummary();
                 String resolution = issue.getResolution().getName();
                 String program = issue.getClassification().getName();

@@ -139,7 +139,7 @@ public class ClassMetricsMap extends HashMap<String, String> {
     private static String getTagValue(String sTag, Element eElement) {
         String tagValue = "";
         NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
-        Node nValue = (Node) nlList.item(0);
+        Node nValue = nlList.item(0);
         if (nValue != null) {
             tagValue = nValue.getNodeValue();
         }
@@ -151,14 +151,12 @@ public class ClassMetricsMap extends HashMap<String, String> {
      * example, three matches give "3" and none give "0".
      */
     public static String getElementLength(String nodeName, Element eElement) {
-        String result = "";
         NodeList element = eElement.getElementsByTagName(nodeName);
         int elementLength = 0;
         if ((element != null)) {
             elementLength = eElement.getElementsByTagName(nodeName).getLength();
         }
-        result = elementLength + "";
-        return result;
+        return elementLength + "";
     }
 
     /**

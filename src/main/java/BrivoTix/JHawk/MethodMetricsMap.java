@@ -119,7 +119,7 @@ public class MethodMetricsMap extends HashMap<String,String>
             // eElement is used.
             NodeList nlList= eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 
-            Node nValue = (Node)nlList.item(0);
+            Node nValue = nlList.item(0);
 
             // An element with no child nodes yields an empty string, not "0".
             if(nValue != null){
@@ -134,11 +134,8 @@ public class MethodMetricsMap extends HashMap<String,String>
     */
    public static String getElementLength(Element eElement,String nodeName){
    
-      String result = "";
       int elementLength = eElement.getElementsByTagName(nodeName).getLength();
-      result = elementLength+"";
-      
-      return result;
+      return elementLength+"";
   }
     
  

@@ -89,7 +89,6 @@ public class FinalCountdown {
      * by probable bug fixes
      */
     public static void main(String[] args) throws ParseException, FileNotFoundException, IOException {
-        PropertyHandler props = new PropertyHandler("szz.properties");
         String propertiesFile = "sky.properties";
         FinalCountdown fc = new FinalCountdown();
         fc.performSZZ(propertiesFile);
@@ -450,7 +449,6 @@ public class FinalCountdown {
             // root.
             JAXBContext jc = JAXBContext.newInstance("sky");
             Unmarshaller u = jc.createUnmarshaller();
-            SimpleDateFormat sdf = new SimpleDateFormat("E MMM dd HH:mm:ss z yyyy");
             for (File ff : files) {
                 parseBugFile(ff, u, releaseDate, filterDates, list);
             }
